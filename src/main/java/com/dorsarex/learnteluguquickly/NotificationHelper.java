@@ -1,0 +1,31 @@
+package com.dorsarex.learnteluguquickly;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+class NotificationHelper {
+
+    static boolean hasValidUrl(String url) {
+        final boolean hasValidUrl = url != null &&
+                !url.isEmpty() && (url.startsWith("http://") ||
+                url.startsWith("https://"));
+        return hasValidUrl;
+    }
+
+    //Loads bitmap image from url
+    static Bitmap getBitmapFromURL(String imageUrl) {
+        try {
+            final URL url = new URL(imageUrl);
+            final URLConnection connection = url.openConnection();
+            final InputStream inputStream = connection.getInputStream();
+            return BitmapFactory.decodeStream(inputStream);
+        } catch (Throwable t) {
+            t.printStackTrace();
+            return null;
+        }
+    }
+}
