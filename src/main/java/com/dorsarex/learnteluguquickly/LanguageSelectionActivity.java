@@ -207,7 +207,12 @@ public class LanguageSelectionActivity extends AGBaseActivity {
             @Override
             public void onItemClick(int position, View v) {
                 Log.i("LOG_TAG", " Clicked on Item " + position);
-                setLanguage(listAllLanguage.get(position));
+                String language = listAllLanguage.get(position).getLanguageName();
+                if (Lan_In_app || "English".equalsIgnoreCase(language) || "Hindi".equalsIgnoreCase(language)) {
+                    setLanguage(listAllLanguage.get(position));
+                } else {
+                    popup.showAtLocation(layout, Gravity.CENTER_VERTICAL, 0, 0);
+                }
 
             }
         });
