@@ -350,9 +350,9 @@ public class AGQuizClassFragment extends Fragment {
 
                 objQuizClass.setClassNumber(quizClassNumber);
                 objQuizClass.setStarCount(0);
-                // Each class starts four levels after the previous one: class 1 gets level 1 and
-                // class 3 gets (3-1)*4+1 = 9.
-                objQuizClass.setStartingLevel((quizClassNumber - 1) * 4 + 1);
+                // Class 1 starts at level 1; from level 3 on each class has 16 levels, so class 2
+                // starts at level 19 and class 3 at 35, as on the level map.
+                objQuizClass.setStartingLevel(quizClassNumber == 1 ? 1 : (quizClassNumber - 1) * 16 + 3);
 
                 dataManager.writeQuizClassInfo(objQuizClass, String.valueOf(quizClassNumber));
 

@@ -174,7 +174,7 @@ public class AGQuizOptionsActivity extends Activity {
         btnQuizShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String shareString = "I scored "+ txtScore.getText() + "out of 400";
+                String shareString = "I scored "+ currentLevelObj.getLevelScore() + " out of 400";
                 Intent quizShareIntent = new Intent(Intent.ACTION_SEND);
                 quizShareIntent.setType("text/plain");
                 quizShareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.quiz_share_string_subject));

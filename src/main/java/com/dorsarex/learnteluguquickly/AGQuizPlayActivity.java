@@ -1513,7 +1513,7 @@ public class AGQuizPlayActivity extends Activity {
 
 			classNext.setClassLocked(false);
 
-			unlockStartingLevel(classNext.getStartingLevel(), currentClassNumber);
+			unlockStartingLevel(classNext.getStartingLevel(), classNext.getClassNumber());
 
 			Log.d("DEBUG:CLASS STAR", "Next class unlocked");
 
