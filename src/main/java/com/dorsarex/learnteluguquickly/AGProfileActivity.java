@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import com.dorsarex.learnteluguquickly.component.TypefaceTextView;
 import com.dorsarex.learnteluguquickly.core.PreferencesUser;
 import com.dorsarex.learnteluguquickly.interfaces.PickerInterface;
+import com.dorsarex.learnteluguquickly.model.database.DbUserProfile;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -342,7 +343,9 @@ public class AGProfileActivity extends AGBaseActivity implements PickerInterface
 		{
 			if(isValidate())
 			{
-				
+				if (user == null) {
+					user = new DbUserProfile(null, currentUser.getEmail(), false);
+				}
 				if (config.isValidString(birthDate)) {
 					user.setBirthDate(birthDate);
 				}
@@ -400,8 +403,8 @@ public class AGProfileActivity extends AGBaseActivity implements PickerInterface
 		occupation = al_etOccupation.getText().toString();
 		// The state positions are read from the spinners here, but the country positions come only
 		// from onItemSelected and the initial load.
-		positionBirthState = ap_spStateBirth.getSelectedItemPosition();
-		positionCurrentState = ap_spStateCurrent.getSelectedItemPosition();
+		positionBirthState = ap_spStateBirth.getSelectedItemPosition() > 0 ? ap_spStateBirth.getSelectedItemPosition() : -13233;
+		positionCurrentState = ap_spStateCurrent.getSelectedItemPosition() > 0 ? ap_spStateCurrent.getSelectedItemPosition() : -13233;
 
 		// Letters and spaces only, so digits, hyphens and accented letters are rejected.
 		String occupationPattern = "^[a-zA-Z ]+$";

@@ -58,6 +58,7 @@ public class StartTest {
         ((TextView) registration.findViewById(R.id.al_etEmail)).setText("ravi@example.com");
         ((TextView) registration.findViewById(R.id.al_etPassword)).setText("secret1");
         registration.findViewById(R.id.ar_btnSignUp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(registration.getString(R.string.msg_no_internet), message.getText().toString());
