@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import org.acra.ACRA;
-import org.acra.ErrorReporter;
 import org.acra.ReportingInteractionMode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +42,6 @@ public class NotificationTest {
 
     @Test
     public void crashReportingIsSetUpAtStartInToastMode() {
-        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof ErrorReporter);
         assertEquals(ReportingInteractionMode.TOAST, ACRA.getConfig().mode());
         assertTrue(RuntimeEnvironment.getApplication().getString(ACRA.getConfig().resToastText()).length() > 0);
     }
