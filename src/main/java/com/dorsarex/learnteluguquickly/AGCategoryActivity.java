@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -32,8 +33,7 @@ public class AGCategoryActivity extends AGBaseActivity {
         setTitle(getIntent().getStringExtra(AGUtility.CATEGORY_MESSAGE));
 
         entries = AGCategoryEntries.getEntries(this, position);
-        ListView list = (ListView) findViewById(R.id.category_list);
-        list.setAdapter(new PhraseAdapter(this, entries, AGCategoryEntries.getFavourites(this)));
+        final ListView list = (ListView) findViewById(R.id.category_list);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
@@ -41,11 +41,32 @@ public class AGCategoryActivity extends AGBaseActivity {
             }
         });
 
-        boolean available = position == -1 ? AGUtility.isAllCategoriesAvailable
-                : AGUtility.isCategoryAvailable[position];
-        if (!available && !isAppPurchased) {
+        // A locked category lists no phrases. The ad listener in AGHelper unlocks it and
+        // invalidates this screen, so the phrases are listed before its next draw.
+        findViewById(R.id.activity_category).getViewTreeObserver().addOnPreDrawListener(
+                new ViewTreeObserver.OnPreDrawListener() {
+                    @Override
+                    public boolean onPreDraw() {
+                        listIfUnlocked(list, position);
+                        return true;
+                    }
+                });
+        if (!listIfUnlocked(list, position)) {
             AGHelper.displayAdPurchaseDialog(this, this, position);
         }
+    }
+
+    // Fills the list once the category is unlocked or the app is purchased; says whether it is
+    private boolean listIfUnlocked(ListView list, int position) {
+        boolean available = position == -1 ? AGUtility.isAllCategoriesAvailable
+                : AGUtility.isCategoryAvailable[position];
+        if (available || isAppPurchased) {
+            if (list.getAdapter() == null) {
+                list.setAdapter(new PhraseAdapter(this, entries, AGCategoryEntries.getFavourites(this)));
+            }
+            return true;
+        }
+        return false;
     }
 
     @Override

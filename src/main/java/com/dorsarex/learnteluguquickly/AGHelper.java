@@ -21,6 +21,8 @@ import android.util.Log;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -186,7 +188,22 @@ public class AGHelper {
 		alertDialog.setMessage(thisActivityContext.getResources().getString(R.string.category_locked_message));
 		alertDialog.setPositiveButton(thisActivityContext.getResources().getString(R.string.text_buy_full_version),	new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
+				// The Learn tab and AGSelectCategoryActivity check for this purchase on their next
+				// resume, because the flag is set.
+				setBoolean(thisActivityContext, AGUtility.TRIED_TO_PURCHASE, true);
+				new BillingProcessor(thisActivityContext, "YOUR_LICENSE_KEY", new BillingProcessor.IBillingHandler() {
+					public void onProductPurchased(String productId, TransactionDetails details) {
+					}
 
+					public void onPurchaseHistoryRestored() {
+					}
+
+					public void onBillingError(int errorCode, Throwable error) {
+					}
+
+					public void onBillingInitialized() {
+					}
+				}).purchase(thisActivity, "com.dorsarex.learnteluguquickly");
 			}
 		});
 		

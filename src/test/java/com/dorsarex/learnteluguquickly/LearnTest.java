@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.media.MediaPlayer;
@@ -23,10 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,6 +70,20 @@ public class LearnTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Draws the window once, as a device does after laying it out (Robolectric only lays it out,
+     * and a view that was never drawn ignores invalidate()).
+     */
+    static void draw(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Runs the main looper through the next frame, where an invalidated window is drawn again. */
+    static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     static AGHomeActivity openHome() {
@@ -200,8 +219,10 @@ public class LearnTest {
     public void lockedCategoryAdUnlocksAndKeepsListCancelLeavesPurchasedLocksNothing() {
         AGHomeActivity home = openHome();
         AGCategoryActivity travel = openCategory(home, 4);
+        assertNull(list(travel, R.id.category_list).getAdapter());
+        draw(travel);
         lockDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        idle();
+        frame();
         assertTrue(AGUtility.isCategoryAvailable[4]);
         assertFalse(travel.isFinishing());
         assertEquals(phrases(4), rows(list(travel, R.id.category_list)));
@@ -226,20 +247,44 @@ public class LearnTest {
     }
 
     @Test
+    public void lockedCategoryBuyTriesThePurchaseListsNothingAndTheLearnTabThenFindsNoPurchase() {
+        ActivityController<AGHomeActivity> controller = Robolectric.buildActivity(AGHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AGHomeActivity.class).putExtra("EXIT", true)).setup();
+        idle();
+        AGCategoryActivity driving = openCategory(controller.get(), 27);
+        AlertDialog dialog = lockDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(driving.isFinishing());
+        assertTrue(AGHelper.getBoolean(driving, AGUtility.TRIED_TO_PURCHASE, false));
+        assertFalse(AGUtility.isCategoryAvailable[27]);
+        assertNull(list(driving, R.id.category_list).getAdapter());
+
+        controller.pause().resume();
+        idle();
+        assertEquals("Purchase not found\nPlease purchase", ShadowToast.getTextOfLatestToast());
+        assertFalse(AGHelper.getBoolean(driving, AGUtility.TRIED_TO_PURCHASE, true));
+        assertFalse(AGUtility.isCategoryAvailable[27]);
+    }
+
+    @Test
     public void allCategoriesListsEveryPhraseWithItsClipBehindTheSameLock() {
         AGHomeActivity home = openHome();
         assertEquals(R.drawable.lockcategory, overlay(home.findViewById(R.id.selectCategoryPager), R.id.imgFirstContainer));
         home.findViewById(R.id.imgFirstContainer).performClick();
         AGCategoryActivity all = next(home, AGCategoryActivity.class);
         assertEquals(-1, all.getIntent().getIntExtra("CategoryPosition", 0));
+        assertNull(list(all, R.id.category_list).getAdapter());
+        draw(all);
+        lockDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        frame();
+        assertTrue(AGUtility.isAllCategoriesAvailable);
         List<String> phrases = phrases(-1);
         assertEquals(phrases, rows(list(all, R.id.category_list)));
         for (String phrase : phrases) {
             assertNotEquals(phrase, 0, clip(phrase));
         }
-        lockDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        idle();
-        assertTrue(AGUtility.isAllCategoriesAvailable);
         assertFalse(all.isFinishing());
         tap(list(all, R.id.category_list), phrases.size() - 1);
         assertPlayed(all.player, phrases.get(phrases.size() - 1));
