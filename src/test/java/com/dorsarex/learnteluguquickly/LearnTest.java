@@ -358,21 +358,28 @@ public class LearnTest {
     }
 
     @Test
-    public void settingsLanguageChoiceSwitchesLocaleStoresItAndOpensSelectCategoryWithBothPages() {
+    public void settingsLanguageChoiceSwitchesLocaleStoresItAndShowsTextsAndPhrasesInThatLanguage() {
         AGHomeActivity home = openHome();
         shadowOf(home).clickMenuItem(R.id.action_settings);
         AGSettingsActivity settings = next(home, AGSettingsActivity.class);
         settings.findViewById(R.id.as_btLanguage).performClick();
         AGLanguageSelection languages = next(settings, AGLanguageSelection.class);
-        tap(list(languages, R.id.languageSelectionLV), 1);
-        assertEquals("hi", Locale.getDefault().getLanguage());
-        assertEquals("hi", AGHelper.getString(languages, AGUtility.LANGUAGE_LOCALE, null));
-        assertEquals("hi", languages.getSharedPreferences("ConfigData", 0).getString("AppLanguage", null));
+        tap(list(languages, R.id.languageSelectionLV), 4);
+        assertEquals("de", Locale.getDefault().getLanguage());
+        assertEquals("de", AGHelper.getString(languages, AGUtility.LANGUAGE_LOCALE, null));
+        assertEquals("de", languages.getSharedPreferences("ConfigData", 0).getString("AppLanguage", null));
 
         AGSelectCategoryActivity select = next(languages, AGSelectCategoryActivity.class);
         AGUtility.hasLanguageChanged = false;
-        tap(list(select, R.id.grid), 0);
-        assertEquals(AGUtility.titles[0], next(select, AGCategoryActivity.class).getIntent().getStringExtra("Category"));
+        assertEquals("Begrüßungen", text(cell(list(select, R.id.grid), 2), R.id.grid_text));
+        tap(list(select, R.id.grid), 2);
+        AGCategoryActivity greetings = next(select, AGCategoryActivity.class);
+        assertEquals(AGUtility.titles[2], greetings.getIntent().getStringExtra("Category"));
+        View hello = cell(list(greetings, R.id.category_list), 0);
+        assertEquals("Hallo", text(hello, R.id.phrase_english));
+        assertEquals("నమస్కారం", text(hello, R.id.phrase_telugu));
+        tap(list(greetings, R.id.category_list), 0);
+        assertPlayed(greetings.player, phrases(2).get(0));
 
         ViewPager pager = select.findViewById(R.id.selectCategoryPager);
         pager.setCurrentItem(1);
