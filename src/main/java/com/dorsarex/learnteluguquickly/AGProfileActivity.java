@@ -95,10 +95,10 @@ public class AGProfileActivity extends AGBaseActivity implements PickerInterface
 		editor.apply();
 		//date formate manageed
 		Calendar cal = Calendar.getInstance();
-		defaultYear = cal.get(Calendar.YEAR);
-		// The +1 gives a 1-based month, but DatePickerDialog expects 0-11, so until a stored birth
-		// date replaces it the picker starts one month ahead of today.
-		defaultMonth = cal.get(Calendar.MONTH)+1;
+		// Until a stored birth date replaces them, the picker starts at today's day and month in
+		// 2000.
+		defaultYear = 2000;
+		defaultMonth = cal.get(Calendar.MONTH);
 		defaultDay = cal.get(Calendar.DAY_OF_MONTH);
         countryIndia = getResources().getString(R.string.txt_india);
 		al_etCountryCurrent.setTypeface(fontSegoe);
@@ -279,9 +279,9 @@ public class AGProfileActivity extends AGBaseActivity implements PickerInterface
 	 * 1990, month 2 (0-based) and day 5; on a parse failure the previous defaults stay.
 	 */
 	private void setDatePIckerDate(String dateM) {
-		// This format uses the device locale, while onDateSet formats with Locale.US, so month
-		// names may not parse on other locales.
-		SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy");
+		// Parsed with Locale.US, as onDateSet formats it, so the month names match in any app
+		// language.
+		SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 		try {
 			SimpleDateFormat sdfMonth = new SimpleDateFormat("dd");
 			SimpleDateFormat sdfYear = new SimpleDateFormat("MM");
@@ -318,8 +318,6 @@ public class AGProfileActivity extends AGBaseActivity implements PickerInterface
 		// Dates before 1 January 1918 or after now cannot be picked.
 		datePickerDialog.getDatePicker().setMinDate(calnow.getTimeInMillis());
 		datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
-		// The shown year is always forced to 2000; only the month and day come from the defaults.
-		datePickerDialog.updateDate(2000, defaultMonth, defaultDay);
 
 
 	}
@@ -402,9 +400,9 @@ public class AGProfileActivity extends AGBaseActivity implements PickerInterface
 		birthDate = al_etBirthday.getText().toString();
 		occupation = al_etOccupation.getText().toString();
 		// The state positions are read from the spinners here, but the country positions come only
-		// from onItemSelected and the initial load.
-		positionBirthState = ap_spStateBirth.getSelectedItemPosition() > 0 ? ap_spStateBirth.getSelectedItemPosition() : -13233;
-		positionCurrentState = ap_spStateCurrent.getSelectedItemPosition() > 0 ? ap_spStateCurrent.getSelectedItemPosition() : -13233;
+		// from onItemSelected and the initial load. A state whose row is hidden counts as unselected.
+		positionBirthState = ap_rlStateBirth.getVisibility() == View.VISIBLE && ap_spStateBirth.getSelectedItemPosition() > 0 ? ap_spStateBirth.getSelectedItemPosition() : -13233;
+		positionCurrentState = ap_rlStateCurrent.getVisibility() == View.VISIBLE && ap_spStateCurrent.getSelectedItemPosition() > 0 ? ap_spStateCurrent.getSelectedItemPosition() : -13233;
 
 		// Letters and spaces only, so digits, hyphens and accented letters are rejected.
 		String occupationPattern = "^[a-zA-Z ]+$";

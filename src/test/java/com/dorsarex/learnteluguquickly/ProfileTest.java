@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.Spinner;
 
 import com.dorsarex.learnteluguquickly.core.Constants;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Calendar;
 
 import static com.dorsarex.learnteluguquickly.SignInTest.assertOpened;
 import static com.dorsarex.learnteluguquickly.SignInTest.checkMessages;
@@ -83,6 +85,8 @@ public class ProfileTest {
         AGProfileActivity a = openProfile();
         click(a, R.id.al_etBirthday);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar today = Calendar.getInstance();
+        assertPicker(picker, 2000, today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         picker.updateDate(1990, 2, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -103,6 +107,35 @@ public class ProfileTest {
         assertEquals("05-Mar-1990", local.getString("BIRTH_DATE", null));
         assertEquals("Telangana", local.getString("CURRENT_STATE", null));
         assertOpened(a, LanguageSelectionActivity.class);
+
+        // Signing in again loads the stored profile, which the home menu's profile screen shows.
+        registration();
+        idle();
+        AGUpdateProfileActivity update = Robolectric.buildActivity(AGUpdateProfileActivity.class).setup().get();
+        click(update, R.id.al_etBirthday);
+        assertPicker((DatePickerDialog) ShadowDialog.getLatestDialog(), 1990, 2, 5);
+    }
+
+    private static void assertPicker(DatePickerDialog picker, int year, int month, int day) {
+        DatePicker shown = picker.getDatePicker();
+        assertEquals(year + "-" + month + "-" + day, shown.getYear() + "-" + shown.getMonth() + "-" + shown.getDayOfMonth());
+    }
+
+    @Test
+    public void profileSavesAStateWhoseRowALaterCountryHidAsUnselected() {
+        AGProfileActivity a = openProfile();
+        type(a, R.id.al_etBirthday, "05-Mar-1990");
+        type(a, R.id.al_etOccupation, "Teacher");
+        select(a, R.id.ap_spBirthCountry, AalterGyan.listCountry, "Nepal");
+        select(a, R.id.ap_spCurrentCountry, AalterGyan.listCountry, "India");
+        select(a, R.id.ap_spStateCurrent, AalterGyan.listState, "Kerala");
+        select(a, R.id.ap_spCurrentCountry, AalterGyan.listCountry, "Canada");
+        assertEquals(View.GONE, a.findViewById(R.id.ap_rlStateCurrent).getVisibility());
+
+        click(a, R.id.al_btSave);
+        DbUserProfile user = stored(FirebaseAuth.getInstance().getCurrentUser().getUid());
+        assertEquals("Canada", user.getCurrentCountry());
+        assertEquals("", user.getCurrentState());
     }
 
     @Test
