@@ -1252,6 +1252,9 @@ public class AGQuizPlayActivity extends Activity {
 		// On the second miss the answer is revealed, and 2 s later the next question loads with a
 		// new timer.
 		if (incorrectCount == 2) {
+			// As in handleCorrectAnswers, the timer counting this question can no longer call
+			// handleTimeup.
+			restartCountDownTimer();
 			displayCorrectAnswer(getResources().getString(
 					R.string.text_2_tries_over));
 

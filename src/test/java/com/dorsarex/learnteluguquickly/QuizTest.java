@@ -186,9 +186,10 @@ public class QuizTest {
         assertEquals("", text(quiz, R.id.score_display_tv));
         options[0].performClick();
         assertEquals("15", text(quiz, R.id.score_display_tv));
-        // Two wrong taps reveal the answer, ignore further taps and move on after 2 s.
+        // Two wrong taps reveal the answer, ignore further taps, stop the countdown (1 s left
+        // here) and move on after 2 s.
         until(quiz, R.id.current_question_display, "2/20");
-        options = shownOptions(quiz, "10");
+        options = shownOptions(quiz, "1");
         options[1].performClick();
         options[2].performClick();
         assertEquals("2 tries over!", text(quiz, R.id.quiz_question_text));
@@ -197,6 +198,7 @@ public class QuizTest {
         options[0].performClick();
         assertEquals("15", text(quiz, R.id.score_display_tv));
         idle(1900);
+        assertEquals("2 tries over!", text(quiz, R.id.quiz_question_text));
         assertEquals("2/20", text(quiz, R.id.current_question_display));
         idle(100);
         assertEquals("3/20", text(quiz, R.id.current_question_display));
