@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +28,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,13 +67,25 @@ public class RecorderTest {
     }
 
     @Test
-    public void recordTabWithoutPermissionsAsksAndSaysSo() {
+    public void recordTabWithoutPermissionsAsksAndSaysSoWhenRecordingAudioIsRefused() {
         Activity home = openRecordTab();
-        assertEquals(1, shadowOf(home).getLastRequestedPermission().requestCode);
+        // The system answers whoever asked, through the activity.
+        answerLastRequest(home, PERMISSION_DENIED);
+        assertEquals("Oops! Cannot use this feature without permission to record audio.", ShadowToast.getTextOfLatestToast());
 
+        ShadowToast.reset();
         home.findViewById(R.id.recordAndStopIcon).performClick();
         assertEquals("Oops! Cannot use this feature without permission to record audio.", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        ShadowToast.reset();
+        answerLastRequest(home, PERMISSION_GRANTED);
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    private static void answerLastRequest(Activity home, int recordAudio) {
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        assertArrayEquals(PERMISSIONS, request.requestedPermissions);
+        home.onRequestPermissionsResult(request.requestCode, PERMISSIONS, new int[] {PERMISSION_GRANTED, PERMISSION_GRANTED, recordAudio});
     }
 
     @Test
@@ -89,14 +105,25 @@ public class RecorderTest {
         row(rec, 0).performClick();
         assertEquals(DataSource.toDataSource(clip.getPath()), played.get(0));
 
+        // A recording made in an edit that is then cancelled leaves the next edit with its clip.
         row(rec, 0).findViewById(R.id.imageView_record_edit).performClick();
         AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+        edit.findViewById(R.id.edit_recorded_alert_record_stop).performClick();
+        edit.findViewById(R.id.edit_recorded_alert_record_stop).performClick();
+        press(edit, AlertDialog.BUTTON_NEGATIVE);
+
+        row(rec, 0).findViewById(R.id.imageView_record_edit).performClick();
+        edit = ShadowAlertDialog.getLatestAlertDialog();
+        edit.findViewById(R.id.edit_recorded_alert_play).performClick();
+        assertEquals(DataSource.toDataSource(clip.getPath()), played.get(1));
         ((EditText) edit.findViewById(R.id.edit_recorded_phrase_alert_translated_text)).setText("Shubharaatri");
         press(edit, AlertDialog.BUTTON_POSITIVE);
         rec.finish();
 
+        assertTrue(clip.exists());
         rec = openRecordActivity();
         assertEquals("Shubharaatri", rec.recordedPhrasesList.get(0).getTranslatedLanguage());
+        assertEquals(clip.getName(), rec.recordedPhrasesList.get(0).getAudioFileName());
         row(rec, 0).findViewById(R.id.imageView_record_delete).performClick();
         press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
         assertFalse(clip.exists());

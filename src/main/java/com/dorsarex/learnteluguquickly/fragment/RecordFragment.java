@@ -85,7 +85,7 @@ public class RecordFragment extends Fragment {
         // The request is asynchronous, so the rest of this method still runs before the user
         // answers, and the list file may be unreadable on first launch.
         if (!hasPermissions(getActivity(), PERMISSIONS)) {
-            ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 1);
+            requestPermissions(PERMISSIONS, 1);
         }
 
         // Name and location of the file in which to serialize arrayList
@@ -181,7 +181,7 @@ public class RecordFragment extends Fragment {
                     onRecordStopClick(view);
                 }
                 else {
-                    ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 1);
+                    requestPermissions(PERMISSIONS, 1);
                     Toast.makeText(getActivity(), "Oops! Cannot use this feature without permission to record audio.", Toast.LENGTH_LONG).show();
                 }
             }
@@ -219,9 +219,9 @@ public class RecordFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 1: {
-                // Only the first result, write storage, is checked, twice; a denial of read
-                // storage or audio recording alone shows no message.
-                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                // The fragment asks for itself, so the answer reaches it. Write storage and audio
+                // recording (index 2) are checked; a denial of read storage alone shows no message.
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[2] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getActivity(), "Oops! Cannot use this feature without permission to record audio.", Toast.LENGTH_LONG).show();
                 }
             }

@@ -62,8 +62,8 @@ public class AGRecordListAdapter extends BaseAdapter implements View.OnClickList
     File directoryPath;
     MediaRecorder mRecorder = null;
     /**
-     * Shared by every edit dialog; isAudioFileChanged is set by stopRecording and never reset
-     * here, so after one recording later edits also take audioFileName.
+     * Shared by every edit dialog; isAudioFileChanged is set by stopRecording and cleared when an
+     * edit dialog opens, so only an edit with its own new recording takes audioFileName.
      */
     private boolean isRecording = false, isAudioFileChanged = false;
     private File audioRecordingFile = null;
@@ -258,6 +258,7 @@ public class AGRecordListAdapter extends BaseAdapter implements View.OnClickList
                     // Fixed when the dialog opens so play uses the saved audio until a new
                     // recording exists.
                     final String currentPhraseFileName = currentPhrase.getAudioFileName();
+                    isAudioFileChanged = false;
                     Log.d("RECORD", "TO EDIT File Name: " + directoryPath + "/" + currentPhrase.getAudioFileName());
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
