@@ -190,11 +190,11 @@ public class AGRegistrationActivity extends AGFacebookActivity {
         spannableStringBuilder = new SpannableStringBuilder(yourString);
 
         // The link text is taken to sit at the end of yourString, so its start is the length
-        // difference. The end index is one short of the link's end, and span ends are exclusive,
-        // so the link's last character is not styled. Example: a 30-character string with a
-        // 10-character link gives start 20 and end 29, styling characters 20 to 28.
+        // difference. Span ends are exclusive, so the end is the link's end. Example: a
+        // 30-character string with a 10-character link gives start 20 and end 30, styling
+        // characters 20 to 29.
         int startIndexOfLink = yourString.length() - thisLink.length();
-        int endIndexOfLink = startIndexOfLink + thisLink.length() - 1;
+        int endIndexOfLink = startIndexOfLink + thisLink.length();
         //italic and underline
         spannableStringBuilder.setSpan(new UnderlineSpan(), startIndexOfLink, endIndexOfLink, 0);
         spannableStringBuilder.setSpan(new StyleSpan(Typeface.ITALIC),startIndexOfLink, endIndexOfLink, 0);
