@@ -56,7 +56,7 @@ public class AGCategoryActivity extends AGBaseActivity {
         }
     }
 
-    // Fills the list once the category is unlocked or the app is purchased; says whether it is
+    // Fills the list once the category is unlocked or the app is purchased; says whether it is open
     private boolean listIfUnlocked(ListView list, int position) {
         boolean available = position == -1 ? AGUtility.isAllCategoriesAvailable
                 : AGUtility.isCategoryAvailable[position];
