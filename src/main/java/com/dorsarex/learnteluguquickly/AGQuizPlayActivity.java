@@ -13,6 +13,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.support.v4.app.NavUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -99,6 +100,8 @@ public class AGQuizPlayActivity extends Activity {
 
 	// variables for during Activity lifeCycle event
 	private boolean isActivityDisplayed = true;
+	// Set when a delayed move to the next question found the activity hidden; onResume makes it.
+	private boolean isNextQuestionPending = false;
 
 	// quiz level structure
 	public static final int QUIZ_SINGLE_CATEGORY = 0;
@@ -315,13 +318,13 @@ public class AGQuizPlayActivity extends Activity {
 
 		// Both size checks can apply. The tablet size wins because it is set last.
 		if (width < 720)
-			questionTV.setTextSize(getResources().getDimension(
+			questionTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 					R.dimen.quiz_small_text_size));
 
 		boolean isTablet = getResources().getBoolean(R.bool.isTablet);
 		
 		if (isTablet)
-			questionTV.setTextSize(getResources().getDimension(
+			questionTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 					R.dimen.quiz_large_text_size));
 
 		Log.d("AGQuizPlayActivity", "Tablet : " + isTablet);
@@ -474,6 +477,8 @@ public class AGQuizPlayActivity extends Activity {
                 // The warning sound starts once, at 3 seconds left, and only while the screen is
                 // shown.
                 if (isSoundOn && timeLeft == 3 && isActivityDisplayed) {
+                    if (timerSound != null)
+                        timerSound.release();
                     timerSound = MediaPlayer.create(
                             getApplicationContext(),
                             R.raw._timer);
@@ -496,8 +501,12 @@ public class AGQuizPlayActivity extends Activity {
 		Log.d("DEBUG:LIFECYCLE", "In onResume");
 
 		// Delayed Runnables check this flag, so questions do not advance while the activity is
-		// hidden.
+		// hidden; a move to the next question that found it hidden is made now.
 		isActivityDisplayed = true;
+		if (isNextQuestionPending) {
+			isNextQuestionPending = false;
+			loadNextQuestion();
+		}
 
 		// add on click listeners for the 4 answer options
 		answerTV[0].setOnClickListener(new View.OnClickListener() {
@@ -987,6 +996,7 @@ public class AGQuizPlayActivity extends Activity {
 				if (soundPool != null) {
 					// stop the audio before playing new audio
 					soundPool.stop(previousSound);
+					soundPool.release();
 				}
 
 				soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
@@ -1037,6 +1047,8 @@ public class AGQuizPlayActivity extends Activity {
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		// Plays the clip once automatically when the question loads. It is skipped if the activity
 		// is hidden by the time loading completes.
+		if (soundPool != null)
+			soundPool.release();
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		soundPool
 				.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
@@ -1176,6 +1188,8 @@ public class AGQuizPlayActivity extends Activity {
 			public void run() {
 				if (isActivityDisplayed) {
 					loadNextQuestion();
+				} else {
+					isNextQuestionPending = true;
 				}
 			}
 		}, 1000);
@@ -1264,6 +1278,8 @@ public class AGQuizPlayActivity extends Activity {
 					if (isActivityDisplayed) {
 						loadNextQuestion();
 						restartCountDownTimer();
+					} else {
+						isNextQuestionPending = true;
 					}
 				}
 			}, 2000);
@@ -1302,6 +1318,8 @@ public class AGQuizPlayActivity extends Activity {
 				if (isActivityDisplayed) { 
 					loadNextQuestion();
 					restartCountDownTimer();
+				} else {
+					isNextQuestionPending = true;
 				}	
 			}
 		}, 1000);

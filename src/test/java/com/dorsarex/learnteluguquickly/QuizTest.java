@@ -1,6 +1,7 @@
 package com.dorsarex.learnteluguquickly;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -18,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -212,6 +215,33 @@ public class QuizTest {
         // A first-try answer with 7 seconds left earns 17.
         shownOptions(quiz, "7")[0].performClick();
         assertEquals("32", text(quiz, R.id.score_display_tv));
+    }
+
+    @Test
+    public void quizGoesOnWhenPausedInTheSecondAfterAnAnswer() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AGQuizPlayActivity.class).putExtra("LEVEL_CHOSEN", 1);
+        ActivityController<AGQuizPlayActivity> controller = Robolectric.buildActivity(AGQuizPlayActivity.class, intent).setup();
+        AGQuizPlayActivity quiz = controller.get();
+        shownOptions(quiz, "10")[0].performClick();
+        controller.pause();
+        idle(1000);
+        controller.resume();
+        until(quiz, R.id.current_question_display, "2/20");
+        shownOptions(quiz, "10")[0].performClick();
+        assertEquals("40", text(quiz, R.id.score_display_tv));
+    }
+
+    @Test
+    public void unreadableProgressFilesAreReplacedWhenALevelEnds() throws Exception {
+        for (String file : new String[]{"levelInfoList", "quizClassInfoList"}) {
+            try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput(file, Context.MODE_PRIVATE)) {
+                out.write("not a map".getBytes());
+            }
+        }
+        play(1, score(17, 0));
+        assertEquals(3, level(1).getStarCount());
+        assertFalse(level(2).isLevelLocked());
+        assertEquals(3, data.readQuizClassInfo("1").getStarCount());
     }
 
     @Test

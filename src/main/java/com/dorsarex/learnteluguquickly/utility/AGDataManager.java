@@ -46,20 +46,17 @@ public class AGDataManager {
 		  
 		  try {  
 			  
-			  FileInputStream fis = null;
-		        ObjectInputStream is = null;
-	        
-	            try{
-	            // A missing file on the first write is expected; dataList stays null and a fresh
-	            // map is created below.
-	            fis =   context.openFileInput("levelInfoList");
-			    is = new ObjectInputStream(fis);  
+	            // A missing file on the first write is expected, and an unreadable one is replaced;
+	            // either way dataList stays null and a fresh map is created below.
+	            try (FileInputStream fis = context.openFileInput("levelInfoList");
+			         ObjectInputStream is = new ObjectInputStream(fis)) {
 			    dataList = (HashMap<String, AGLevel>)is.readObject();  
-			    is.close(); 
 	            } catch (FileNotFoundException e) {
 	            	
 	            	 Log.e("ERROR:FILE OP", "FileNotFoundException Inner: "+ e.toString());
 	            
+	            } catch (IOException | ClassNotFoundException e) {
+	            	 Log.e("ERROR:FILE OP", "Unreadable, replaced: "+ e.toString());
 	            }
 		if(dataList==null) {
 			
@@ -73,22 +70,18 @@ public class AGDataManager {
 			dataList.put(key, dataToWrite);
 			// MODE_PRIVATE truncates the file, so if serialization fails midway the earlier data
 			// is lost.
-			FileOutputStream fos= context.openFileOutput("levelInfoList", Context.MODE_PRIVATE);  
-			ObjectOutputStream os = new ObjectOutputStream(fos);  
+			try (FileOutputStream fos = context.openFileOutput("levelInfoList", Context.MODE_PRIVATE);
+			     ObjectOutputStream os = new ObjectOutputStream(fos)) {
 			os.writeObject(dataList);  
-			os.close();  
+			}
 		         
 		      
 		    }catch(FileNotFoundException e){  
 		        Log.e("ERROR:FILE OP", "FileNotFoundException"+ e.toString());  
 		         
 		        }catch(IOException e){  
-		        // A corrupt existing file lands here before the put, so the write is skipped and
-		        // the file stays unchanged.
+		        // A failed write lands here; the next write replaces a file it left unreadable.
 		        Log.e("ERROR:FILE OP", "IOException"+ e.toString());
-		         
-		        }catch(ClassNotFoundException e){  
-		        Log.e("ERROR:FILE OP", "ClassNotFoundException"+ e.toString());
 		         
 		        }  
 	}
@@ -103,11 +96,9 @@ public class AGDataManager {
 		  
 		  Log.d("DEBUG:FILE OP", "Read from file! - Level Information");
 		
-		   try {  
-		  	FileInputStream fis =  context.openFileInput("levelInfoList");
-	        ObjectInputStream is = new ObjectInputStream(fis);  
+		   try (FileInputStream fis =  context.openFileInput("levelInfoList");
+	        ObjectInputStream is = new ObjectInputStream(fis)) {
 	        HashMap<String, AGLevel> dataList = (HashMap<String, AGLevel>)is.readObject();  
-	        is.close();  	         
 	      
 	        // dataList itself may be null if a null map was stored, which would raise an unhandled
 	        // NullPointerException.
@@ -146,12 +137,9 @@ public class AGDataManager {
 
 		Log.d("DEBUG:FILE OP", "Read from file! - Level Information");
 
-		try {
-			FileInputStream fis = context.openFileInput("levelInfoList");
-			ObjectInputStream is = new ObjectInputStream(fis);
+		try (FileInputStream fis = context.openFileInput("levelInfoList");
+			ObjectInputStream is = new ObjectInputStream(fis)) {
 			dataList = (HashMap<String, AGLevel>) is.readObject();
-
-			is.close();
 
 		}catch(FileNotFoundException e) {
 			Log.e("ERROR:FILE OP", "FileNotFoundException"+ e.toString());
@@ -185,19 +173,16 @@ public class AGDataManager {
 		HashMap<String, AGQuizClass> dataList = null;
 		 
 		  try {  
-			  FileInputStream fis = null;
-		        ObjectInputStream is = null;
-	        
-	            try{
-	            fis =   context.openFileInput("quizClassInfoList");
-			    is = new ObjectInputStream(fis);  
+	            try (FileInputStream fis = context.openFileInput("quizClassInfoList");
+			         ObjectInputStream is = new ObjectInputStream(fis)) {
 			    dataList = (HashMap<String, AGQuizClass>)is.readObject();  
-			    is.close(); 
 	            } catch (FileNotFoundException e) {
 	            	
 	            	 Log.e("ERROR:FILE OP", "FileNotFoundException Inner: "+ e.toString());
 	            
-	            }	            
+	            } catch (IOException | ClassNotFoundException e) {
+	            	 Log.e("ERROR:FILE OP", "Unreadable, replaced: "+ e.toString());
+	            }
 	  		
 			if(dataList==null) {
 				
@@ -209,10 +194,10 @@ public class AGDataManager {
 			
 			// Same read-modify-write pattern as writeQuizLevelInfo, on the quiz class file.
 			dataList.put(key, dataToWrite);
-			FileOutputStream fos= context.openFileOutput("quizClassInfoList", Context.MODE_PRIVATE);
-			ObjectOutputStream os = new ObjectOutputStream(fos);  
+			try (FileOutputStream fos = context.openFileOutput("quizClassInfoList", Context.MODE_PRIVATE);
+			     ObjectOutputStream os = new ObjectOutputStream(fos)) {
 			os.writeObject(dataList);  
-			os.close();  
+			}
 		         
 		      
 		    }catch(FileNotFoundException e){  
@@ -220,9 +205,6 @@ public class AGDataManager {
 		         
 		        }catch(IOException e){  
 		        Log.e("ERROR:FILE OP", "IOException"+ e.toString());
-		         
-		        }catch(ClassNotFoundException e){  
-		        Log.e("ERROR:FILE OP", "ClassNotFoundException"+ e.toString());
 		         
 		        }  
 	}
@@ -236,11 +218,9 @@ public class AGDataManager {
 		Log.d("DEBUG:FILE OP", "Read from file! - Quiz Class Information");
 		
 		   AGQuizClass dataReadList = null;
-		   try {  
-		  	FileInputStream fis =  context.openFileInput("quizClassInfoList");
-	        ObjectInputStream is = new ObjectInputStream(fis);  
+		   try (FileInputStream fis =  context.openFileInput("quizClassInfoList");
+	        ObjectInputStream is = new ObjectInputStream(fis)) {
 	        HashMap<String, AGQuizClass> dataList = (HashMap<String, AGQuizClass>)is.readObject();  
-	        is.close();  	         
 	      
 	        dataReadList =  dataList.get(key);
 	        
@@ -272,11 +252,9 @@ public HashMap<String, AGQuizClass>  readQuizClassInfo() throws FileNotFoundExce
 		Log.d("DEBUG:FILE OP", "Read from file! - Quiz Class Information");
 		
 		   HashMap<String, AGQuizClass> dataList = null;
-		   try {  
-		  	FileInputStream fis =  context.openFileInput("quizClassInfoList");
-	        ObjectInputStream is = new ObjectInputStream(fis);  
+		   try (FileInputStream fis =  context.openFileInput("quizClassInfoList");
+	        ObjectInputStream is = new ObjectInputStream(fis)) {
 	        dataList = (HashMap<String, AGQuizClass>)is.readObject();  
-	        is.close();  	         
 	      
 	        
 		}catch(FileNotFoundException e) {  
