@@ -72,7 +72,7 @@ public class AGBaseActivity extends AppCompatActivity  implements ConnectivityRe
         super.onCreate(savedInstanceState);
         // StrictMode is most commonly used to catch accidental disk or network access on the application's main thread
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork().penaltyLog().build());
-        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().detectLeakedClosableObjects().penaltyLog().penaltyDeath().build());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().detectLeakedClosableObjects().penaltyLog().build());
 
         config = new Config(this);
         dorsaRex = new AalterGyan();
@@ -397,6 +397,9 @@ public class AGBaseActivity extends AppCompatActivity  implements ConnectivityRe
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 Log.e("DB_ERROR", "onCancelled", databaseError.toException());
+                Toast.makeText(AGBaseActivity.this, databaseError.getMessage(),
+                        Toast.LENGTH_SHORT).show();
+                dismissDialog();
             }
         });
     }

@@ -49,6 +49,7 @@ class GenerateNotification {
                 .setContentIntent(pendingIntent)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setContentTitle(title)
+                .setContentText(message)
                 .setDefaults(-1);
 
         // Category and accent colour are only set on Lollipop and later, where they are supported.

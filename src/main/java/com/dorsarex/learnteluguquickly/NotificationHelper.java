@@ -21,8 +21,9 @@ class NotificationHelper {
         try {
             final URL url = new URL(imageUrl);
             final URLConnection connection = url.openConnection();
-            final InputStream inputStream = connection.getInputStream();
-            return BitmapFactory.decodeStream(inputStream);
+            try (InputStream inputStream = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(inputStream);
+            }
         } catch (Throwable t) {
             t.printStackTrace();
             return null;

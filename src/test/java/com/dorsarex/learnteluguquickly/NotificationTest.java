@@ -36,8 +36,15 @@ public class NotificationTest {
         assertEquals("Quiz", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Class 2 is waiting", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
 
+        assertEquals("Class 2 is waiting", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(AGSplashActivity.class.getName(), tap.getComponent().getClassName());
+
+        // A message with a picture (here one that cannot be fetched) still shows its text.
+        push("Quiz", "Class 3 is waiting", "http://localhost:1/class3.png");
+        notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("Class 3 is waiting", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test
@@ -46,9 +53,12 @@ public class NotificationTest {
         assertTrue(RuntimeEnvironment.getApplication().getString(ACRA.getConfig().resToastText()).length() > 0);
     }
 
-    private static void push(String title, String message) {
+    private static void push(String title, String message, String... bigPictureUrl) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirebaseMessageService.class)
                 .putExtra("title", title).putExtra("message", message);
+        if (bigPictureUrl.length > 0) {
+            intent.putExtra("bigPictureUrl", bigPictureUrl[0]);
+        }
         Robolectric.buildService(FirebaseMessageService.class, intent).create().startCommand(0, 1);
     }
 }

@@ -137,7 +137,7 @@ public class Config {
                 if (checkFbId || checkGId) {
                     return dbUserProfile;  // We are done.
                 }
-            } else if (email != null && dbUserProfile.getEmail().equals(email)) {
+            } else if (email != null && email.equals(dbUserProfile.getEmail())) {
                 return dbUserProfile;  // We are done.
             }
             Log.e("DB_ERROR", "onCancelled");
