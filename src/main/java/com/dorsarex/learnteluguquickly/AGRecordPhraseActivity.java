@@ -45,6 +45,7 @@ import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
+import java.util.Locale;
 
 public class AGRecordPhraseActivity extends Activity
 {
@@ -118,14 +119,12 @@ public class AGRecordPhraseActivity extends Activity
         if (serializedArrayFile.exists())
         {
             // Deserialize the array from the File
-            try
-            {
-                FileInputStream fis = new FileInputStream(serializedArrayFile);
-                // resolveClass is overridden so that only ArrayList, AGRecordedPhrase and String
-                // can be resolved from the stream. Any other class name throws
-                // InvalidClassException, which is an IOException, so it lands in the catch below
-                // and leaves recordedPhrasesList null.
-                ObjectInputStream ois = new ObjectInputStream(fis)
+            // resolveClass is overridden so that only ArrayList, AGRecordedPhrase and String can be
+            // resolved from the stream. Any other class name throws InvalidClassException, which
+            // is an IOException, so it lands in the catch below and leaves recordedPhrasesList
+            // null. Both streams are closed either way.
+            try (FileInputStream fis = new FileInputStream(serializedArrayFile);
+                 ObjectInputStream ois = new ObjectInputStream(fis)
                 {
                     @Override
                     protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
@@ -139,12 +138,11 @@ public class AGRecordPhraseActivity extends Activity
                         }
                         return super.resolveClass(desc);
                     }
-                };
+                })
+            {
                 // The unchecked cast relies on the file having been written by the Done handler,
                 // which always serializes this same ArrayList of AGRecordedPhrase.
                 recordedPhrasesList = (ArrayList) ois.readObject();
-                ois.close();
-                fis.close();
                 // Walks the loaded entries only to log their audio file names, casting each
                 // element to AGRecordedPhrase.
                 Iterator i = recordedPhrasesList.iterator();
@@ -194,6 +192,18 @@ public class AGRecordPhraseActivity extends Activity
         // A fresh adapter is built on every resume, but it always wraps the same list instance.
         adapter = new AGRecordListAdapter(this, recordedPhrasesList, res);
         lv.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // A recording still running when the screen goes away frees the microphone.
+        if (mRecorder != null)
+        {
+            mRecorder.release();
+            mRecorder = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -274,9 +284,9 @@ public class AGRecordPhraseActivity extends Activity
         // Get the time stamp so that the files are created fairly uniquely
         Calendar c = Calendar.getInstance();
         // The name is year, month, day of month, hour, minute and second concatenated with no
-        // separators or zero padding, followed by .3gp. Calendar.MONTH counts from 0, so January
-        // contributes 0.
-        audioFileName = ""+c.get(Calendar.YEAR)+c.get(Calendar.MONTH)+c.get(Calendar.DATE)+c.get(Calendar.HOUR_OF_DAY)+c.get(Calendar.MINUTE)+c.get(Calendar.SECOND)+".3gp";
+        // separators, each after the year padded to two digits, followed by .3gp.
+        // Calendar.MONTH counts from 0, so January contributes 00.
+        audioFileName = String.format(Locale.US, "%d%02d%02d%02d%02d%02d.3gp", c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE), c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND));
         Log.d(TAG, audioFileName);
 
         audioRecordingFile = new File(directoryPath.getPath()+"/"+audioFileName);
@@ -290,8 +300,11 @@ public class AGRecordPhraseActivity extends Activity
         {
             // prepare throws IllegalStateException if setup is out of order, or IOException if the
             // output file cannot be opened. The first case shows an informational dialog and the
-            // second is only logged; in both cases execution continues to start below.
+            // second is only logged; in both cases the recorder is freed below and the button
+            // goes back to record.
             mRecorder.prepare();
+            mRecorder.start();
+            return;
         } catch (IllegalStateException e)
         {
             Log.e(TAG, "illegal state");
@@ -357,28 +370,47 @@ public class AGRecordPhraseActivity extends Activity
             Log.e(TAG, "prepare() failed");
         }
 
-        mRecorder.start();
+        mRecorder.release();
+        mRecorder = null;
+        isRecording = false;
+        ((ImageView) findViewById(R.id.recordAndStopIcon)).setImageDrawable(getResources().getDrawable(R.drawable.recordiconinside));
     }
 
     /**
-     * stop ends capture so the file is finalized, then reset and release free the recorder.
-     * Clearing mRecorder means the next start builds a new MediaRecorder.
+     * stop ends capture so the file is finalized, then reset and release free the recorder; stop
+     * throws when no audio was captured yet, and the recorder is freed all the same. Clearing
+     * mRecorder means the next start builds a new MediaRecorder.
      */
     private void stopRecording()
     {
-        mRecorder.stop();
+        try
+        {
+            mRecorder.stop();
+        } catch (RuntimeException e)
+        {
+            Log.e(TAG, "stop() failed");
+        }
         mRecorder.reset();
         mRecorder.release();
         mRecorder = null;
     }
 
     /**
-     * Plays whichever file audioRecordingFile last pointed to, with a new MediaPlayer per call;
-     * prepare runs synchronously before start.
+     * Plays whichever file audioRecordingFile last pointed to, if any, with a new MediaPlayer per
+     * call that frees the previous one; prepare runs synchronously before start.
      */
     public void playInsideRecord(View view)
     {
         Log.d(TAG, "Inside playInsideRecord");
+        // Nothing has been recorded on this screen yet.
+        if (audioRecordingFile == null)
+        {
+            return;
+        }
+        if (mPlayer != null)
+        {
+            mPlayer.release();
+        }
         //Play the recording when the record button in list-view is pressed
         mPlayer = new MediaPlayer();
         try
@@ -466,23 +498,18 @@ public class AGRecordPhraseActivity extends Activity
         {
             // Done appends an entry pairing audioFileName with the two typed texts, either of
             // which may be empty. It then serializes the entire list over the previous file
-            // contents and finally notifies the adapter. A write failure is only printed, so the
-            // new row still appears but is not persisted.
+            // contents, closing the file either way, and finally notifies the adapter. A write
+            // failure is only printed, so the new row still appears but is not persisted.
             public void onClick(DialogInterface dialogInterface, int which)
             {
                 String x = etSourceLanugeage.getText().toString()+" ANDD "+etDestinationLanguage.getText().toString();
                 recordedPhrasesList.add(new AGRecordedPhrase(audioFileName, etSourceLanugeage.getText().toString(),
                         etDestinationLanguage.getText().toString()));
 
-                FileOutputStream fos = null;
-
-                try
+                try (FileOutputStream fos = new FileOutputStream(serializedArrayFile);
+                     ObjectOutputStream oos = new ObjectOutputStream(fos))
                 {
-                    fos = new FileOutputStream(serializedArrayFile);
-                    ObjectOutputStream oos = new ObjectOutputStream(fos);
                     oos.writeObject(recordedPhrasesList);
-                    oos.close();
-                    fos.close();
                 } catch (IOException e)
                 {
                     e.printStackTrace();

@@ -4,10 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,14 +20,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,7 +78,7 @@ public class RecorderTest {
     }
 
     @Test
-    public void recordTabWithoutPermissionsAsksAndSaysSoWhenRecordingAudioIsRefused() {
+    public void recordTabWithoutPermissionsAsksAndSaysSoWhenRecordingAudioIsRefused() throws Exception {
         Activity home = openRecordTab();
         // The system answers whoever asked, through the activity.
         answerLastRequest(home, PERMISSION_DENIED);
@@ -78,8 +89,15 @@ public class RecorderTest {
         assertEquals("Oops! Cannot use this feature without permission to record audio.", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         ShadowToast.reset();
-        answerLastRequest(home, PERMISSION_GRANTED);
+
+        // The saved list, unseen without the permission, is read once it is granted.
+        Activity again = openRecordTab();
+        saveList(new AGRecordedPhrase("saved.3gp", "Good night", "Shubha ratri"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        answerLastRequest(again, PERMISSION_GRANTED);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getLatestToast());
+        assertEquals("Good night", rowText(again, 0, R.id.textView_record_source));
     }
 
     private static void answerLastRequest(Activity home, int recordAudio) {
@@ -92,6 +110,8 @@ public class RecorderTest {
     public void recordActivityCancelDeletesClipAndRowsPlayEditDelete() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         AGRecordPhraseActivity rec = openRecordActivity();
+        // Play before anything was recorded here plays nothing.
+        ((ViewGroup) rec.findViewById(R.id.recordAndStopIcon).getParent()).getChildAt(1).performClick();
         File cancelled = record(rec, "Good night", "Shubha ratri", AlertDialog.BUTTON_NEGATIVE);
         assertFalse(cancelled.exists());
         assertTrue(rec.recordedPhrasesList.isEmpty());
@@ -124,13 +144,116 @@ public class RecorderTest {
         rec = openRecordActivity();
         assertEquals("Shubharaatri", rec.recordedPhrasesList.get(0).getTranslatedLanguage());
         assertEquals(clip.getName(), rec.recordedPhrasesList.get(0).getAudioFileName());
-        row(rec, 0).findViewById(R.id.imageView_record_delete).performClick();
+        ListView list = rec.findViewById(R.id.record_list_view);
+        list.getChildAt(0).findViewById(R.id.imageView_record_delete).performClick();
         press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
         assertFalse(clip.exists());
+        // The row left for the guide is the recycled one; a tap on it plays nothing.
+        list.getChildAt(0).performClick();
         AGRecordPhraseActivity empty = openRecordActivity();
         assertTrue(empty.recordedPhrasesList.isEmpty());
         assertEquals(empty.getString(R.string.record_screen_guide), rowText(empty, 0, R.id.textView_record_source));
         assertEquals(View.INVISIBLE, row(empty, 0).findViewById(R.id.imageView_record_delete).getVisibility());
+    }
+
+    /** As on a device whose storage cannot be written: prepare fails, and start then refuses. */
+    @Implements(MediaRecorder.class)
+    public static class NoStorageRecorder {
+        @Implementation
+        protected void prepare() throws IOException {
+            throw new IOException("storage unavailable");
+        }
+
+        @Implementation
+        protected void start() {
+            throw new IllegalStateException("not prepared");
+        }
+    }
+
+    /** As on a device when stop comes before any audio was captured. */
+    @Implements(MediaRecorder.class)
+    public static class NothingCapturedRecorder {
+        @Implementation
+        protected void stop() {
+            throw new RuntimeException("stop failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = NoStorageRecorder.class)
+    public void aRecordingThatCannotStartLeavesTheButtonsOnRecord() throws Exception {
+        saveList(new AGRecordedPhrase("saved.3gp", "Good night", "Shubha ratri"));
+        AGRecordPhraseActivity rec = openRecordActivity();
+        ImageView recordStop = rec.findViewById(R.id.recordAndStopIcon);
+        recordStop.performClick();
+        assertEquals(R.drawable.recordiconinside, shadowOf(recordStop.getDrawable()).getCreatedFromResId());
+        recordStop.performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        row(rec, 0).findViewById(R.id.imageView_record_edit).performClick();
+        ImageView editRecordStop = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.edit_recorded_alert_record_stop);
+        editRecordStop.performClick();
+        editRecordStop.performClick();
+        assertEquals(R.drawable.recordiconinside, shadowOf(editRecordStop.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    @Config(shadows = NothingCapturedRecorder.class)
+    public void aStopBeforeAnyAudioStillAsksForTheLabelAndAnEditKeepsItsClip() throws Exception {
+        saveList(new AGRecordedPhrase("saved.3gp", "Good night", "Shubha ratri"));
+        AGRecordPhraseActivity rec = openRecordActivity();
+        rec.findViewById(R.id.recordAndStopIcon).performClick();
+        rec.findViewById(R.id.recordAndStopIcon).performClick();
+        AlertDialog label = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(label.isShowing());
+        press(label, AlertDialog.BUTTON_NEGATIVE);
+
+        row(rec, 0).findViewById(R.id.imageView_record_edit).performClick();
+        AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+        edit.findViewById(R.id.edit_recorded_alert_record_stop).performClick();
+        edit.findViewById(R.id.edit_recorded_alert_record_stop).performClick();
+        press(edit, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("saved.3gp", rec.recordedPhrasesList.get(0).getAudioFileName());
+    }
+
+    @Test
+    public void leavingWhileRecordingReleasesTheRecorder() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        saveList(new AGRecordedPhrase("saved.3gp", "Good night", "Shubha ratri"));
+        ActivityController<AGRecordPhraseActivity> controller = Robolectric.buildActivity(AGRecordPhraseActivity.class).setup();
+        AGRecordPhraseActivity rec = controller.get();
+        // An edit dialog closed while it records frees its recorder, and the next edit records anew.
+        row(rec, 0).findViewById(R.id.imageView_record_edit).performClick();
+        AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+        edit.findViewById(R.id.edit_recorded_alert_record_stop).performClick();
+        ListView list = rec.findViewById(R.id.record_list_view);
+        MediaRecorder editRecorder = ReflectionHelpers.getField(list.getAdapter(), "mRecorder");
+        press(edit, AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(editRecorder).getState());
+        row(rec, 0).findViewById(R.id.imageView_record_edit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.edit_recorded_alert_record_stop).performClick();
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf((MediaRecorder) ReflectionHelpers.getField(list.getAdapter(), "mRecorder")).getState());
+
+        rec.findViewById(R.id.recordAndStopIcon).performClick();
+        MediaRecorder recorder = ReflectionHelpers.getField(rec, "mRecorder");
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+
+        ActivityController<AGHomeActivity> homeController = Robolectric.buildActivity(AGHomeActivity.class).setup();
+        AGHomeActivity home = homeController.get();
+        home.findViewById(R.id.mh_mnRecord).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.recordAndStopIcon).performClick();
+        recorder = ReflectionHelpers.getField(home.getSupportFragmentManager().findFragmentByTag("findThisFragment"), "mRecorder");
+        homeController.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+    }
+
+    private void saveList(AGRecordedPhrase... phrases) throws IOException {
+        dir.mkdirs();
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(listFile))) {
+            out.writeObject(new ArrayList<>(java.util.Arrays.asList(phrases)));
+        }
     }
 
     private Activity openRecordTab() {

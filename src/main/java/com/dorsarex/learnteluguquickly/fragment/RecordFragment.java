@@ -42,6 +42,7 @@ import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
+import java.util.Locale;
 
 /**
  * Screen for recording spoken phrases, pairing each audio file with a phrase and its translation,
@@ -97,12 +98,11 @@ public class RecordFragment extends Fragment {
         serializedArrayFile = new File(directoryPath.getPath() + "/" + serializedArrayFileName);
         if (serializedArrayFile.exists()) { // If the array was previously serialized and stored on the disk
 
-            try {
-                FileInputStream fis = new FileInputStream(serializedArrayFile);
-                // Only ArrayList, AGRecordedPhrase and String may be deserialized; any other class
-                // in the stream throws InvalidClassException, which the IOException handler below
-                // catches, leaving the list null.
-                ObjectInputStream ois = new ObjectInputStream(fis) {
+            // Only ArrayList, AGRecordedPhrase and String may be deserialized; any other class in
+            // the stream throws InvalidClassException, which the IOException handler below
+            // catches, leaving the list null. Both streams are closed either way.
+            try (FileInputStream fis = new FileInputStream(serializedArrayFile);
+                 ObjectInputStream ois = new ObjectInputStream(fis) {
                     @Override
                     protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
                         String name = desc.getName();
@@ -113,12 +113,10 @@ public class RecordFragment extends Fragment {
                         }
                         return super.resolveClass(desc);
                     }
-                };
+                }) {
                 // Unchecked cast: a file holding an ArrayList of Strings would pass the class
                 // filter and only fail later when elements are read as AGRecordedPhrase.
                 recordedPhrasesList = (ArrayList<AGRecordedPhrase>) ois.readObject();
-                ois.close();
-                fis.close();
 
                 // This loop runs before the null check below, so a file that holds a serialized
                 // null throws NullPointerException here rather than reaching that check.
@@ -163,7 +161,8 @@ public class RecordFragment extends Fragment {
         Resources res = getResources();
 
         // Any failed read in onCreateView leaves the list null; replacing it here gives the
-        // adapter a list, but the next save then overwrites the file with only new entries.
+        // adapter a list, and a read that failed for want of permission is made again once it is
+        // granted, so the next save keeps the saved entries.
         if (recordedPhrasesList == null) {
             recordedPhrasesList = new ArrayList<>();
         }
@@ -192,8 +191,8 @@ public class RecordFragment extends Fragment {
 
 
     /**
-     * Toggles between starting and stopping. The flag and icon switch before the recorder call, so
-     * a failed start still leaves the next tap on the stop path.
+     * Toggles between starting and stopping. The flag and icon switch before the recorder call,
+     * and a failed start switches them back.
      */
     public void onRecordStopClick(View view) {
 
@@ -223,9 +222,24 @@ public class RecordFragment extends Fragment {
                 // recording (index 2) are checked; a denial of read storage alone shows no message.
                 if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[2] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getActivity(), "Oops! Cannot use this feature without permission to record audio.", Toast.LENGTH_LONG).show();
+                } else if (serializedArrayFile.exists() && recordedPhrasesList.isEmpty()) {
+                    // The saved list could not be read before the grant: build the view again to
+                    // read it.
+                    getFragmentManager().beginTransaction().detach(this).attach(this).commit();
                 }
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A recording still running when the screen goes away frees the microphone.
+        if (mRecorder != null) {
+            mRecorder.release();
+            mRecorder = null;
+            isRecording = false;
+        }
+        super.onDestroyView();
     }
 
     private void startRecording() {
@@ -235,21 +249,21 @@ public class RecordFragment extends Fragment {
         mRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
         mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         final Calendar cal = Calendar.getInstance();
-        // Fields are joined without padding or separators, and MONTH is zero-based, so 2 Jan
-        // 10:05:07 gives "12105107" after the year; different moments can produce the same name
-        // and overwrite an earlier recording.
-        audioFileName = "" + cal.get(Calendar.YEAR) + cal.get(Calendar.MONTH) + cal.get(Calendar.DAY_OF_MONTH) + cal.get(Calendar.HOUR_OF_DAY) + cal.get(Calendar.MINUTE) + cal.get(Calendar.SECOND) +".3gp";
+        // Fields are joined without separators, each after the year padded to two digits, and
+        // MONTH is zero-based, so 2 Jan 10:05:07 gives "0002100507" after the year.
+        audioFileName = String.format(Locale.US, "%d%02d%02d%02d%02d%02d.3gp", cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND));
         Log.d(TAG, audioFileName);
 
         audioRecordingFile = new File(directoryPath.getPath() + "/" + audioFileName);
         Log.d(TAG, "Absolute File Path: " + audioRecordingFile.getAbsolutePath());
         mRecorder.setOutputFile(audioRecordingFile.getAbsolutePath());
 
-        // If prepare fails with IOException, only a log entry is written: isRecording stays true
-        // and the next tap calls stop and opens the save dialog for a file that may be empty.
+        // If prepare fails, the recorder is freed below and the button goes back to record, so
+        // the next tap starts again.
         try {
             mRecorder.prepare();
             mRecorder.start();
+            return;
         }
         catch (IllegalStateException isle) {
             Log.e(TAG, "illegal state");
@@ -297,11 +311,15 @@ public class RecordFragment extends Fragment {
         catch (IOException ioe) {
             Log.e(TAG, "prepare() failed");
         }
+        mRecorder.release();
+        mRecorder = null;
+        isRecording = false;
+        recordStopButton.setImageDrawable(getResources().getDrawable(R.drawable.recordiconinside));
     }
 
     /**
-     * stop throws if little or no audio was captured; the catch skips reset and release then, and
-     * mRecorder keeps the old recorder.
+     * stop throws if little or no audio was captured; the catch then skips reset but still
+     * releases the recorder.
      */
     private void stopRecording() {
         try {
@@ -314,6 +332,8 @@ public class RecordFragment extends Fragment {
         }
         catch(Exception e) {
             Log.e(TAG, "stop Recording failed");
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 
@@ -412,15 +432,12 @@ public class RecordFragment extends Fragment {
                         recordedPhrasesList.add(new AGRecordedPhrase(audioFileName, sourceLanguageEditText.getText().toString(), destinationLanguageEditText.getText().toString()) );
 
                         //Update the ArrayList in a File
-                        try {
-                            // The list is overwritten in full each time; if writing fails, the
-                            // entry stays in memory and on screen but is missing from the file.
-                            FileOutputStream fos = new FileOutputStream(serializedArrayFile);
-                            ObjectOutputStream oos = new ObjectOutputStream(fos);
+                        // The list is overwritten in full each time; if writing fails, the entry
+                        // stays in memory and on screen but is missing from the file.
+                        try (FileOutputStream fos = new FileOutputStream(serializedArrayFile);
+                             ObjectOutputStream oos = new ObjectOutputStream(fos)) {
 
                             oos.writeObject(recordedPhrasesList);
-                            oos.close();
-                            fos.close();
 
                         } catch (IOException ioe) {
                             ioe.printStackTrace();

@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * List adapter for recorded phrases; each row plays its audio on tap and offers edit and delete
@@ -62,8 +63,9 @@ public class AGRecordListAdapter extends BaseAdapter implements View.OnClickList
     File directoryPath;
     MediaRecorder mRecorder = null;
     /**
-     * Shared by every edit dialog; isAudioFileChanged is set by stopRecording and cleared when an
-     * edit dialog opens, so only an edit with its own new recording takes audioFileName.
+     * Shared by every edit dialog; isAudioFileChanged is set by a stopRecording that finished and
+     * cleared when an edit dialog opens, so only an edit with its own new recording takes
+     * audioFileName.
      */
     private boolean isRecording = false, isAudioFileChanged = false;
     private File audioRecordingFile = null;
@@ -148,7 +150,9 @@ public class AGRecordListAdapter extends BaseAdapter implements View.OnClickList
             if (convertView != null) {
                 holder.txtSourceLanguage.setText(convertView.getResources().getString(R.string.record_screen_guide));
             }
-            // Hide the row actions so the guide row cannot be edited or deleted.
+            // Hide the row actions so the guide row cannot be edited or deleted, and drop the tap
+            // that a recycled row kept from the entry it showed.
+            vi.setOnClickListener(null);
             holder.imgDelete.setVisibility(View.INVISIBLE);
             holder.imgEdit.setVisibility(View.INVISIBLE);
             holder.txtDestinationLanguage.setVisibility(View.INVISIBLE);
@@ -285,8 +289,11 @@ public class AGRecordListAdapter extends BaseAdapter implements View.OnClickList
                             if (isAudioFileChanged) {
                                 playFileName = directoryPath + "/" + audioFileName;
                             }
-                            // A new player is created on every tap and the previous one is not
+                            // A new player is created on every tap and the previous one is
                             // released.
+                            if (mPlayer != null) {
+                                mPlayer.release();
+                            }
                             mPlayer = new MediaPlayer();
                             try {
                                 mPlayer.setDataSource(playFileName);
@@ -308,12 +315,15 @@ public class AGRecordListAdapter extends BaseAdapter implements View.OnClickList
                             if (!isRecording) {
                                 Log.d(TAG, "Inside onRecordStopClick, isRecording is false. Let's start recording");
 
-                                // The icon is switched before the recorder starts, so it shows
-                                // stop even if recording fails to begin.
+                                // The icon is switched before the recorder starts, and back to
+                                // record if recording fails to begin (the recorder is then freed).
                                 imgRecordStop.setImageDrawable(activity.getResources().getDrawable(R.drawable.stopiconinside));
 
                                 startRecording();
-                                isRecording = true;
+                                isRecording = mRecorder != null;
+                                if (!isRecording) {
+                                    imgRecordStop.setImageDrawable(activity.getResources().getDrawable(R.drawable.recordiconinside));
+                                }
                             } else {
                                 Log.d(TAG, "Inside onRecordStopClick, isRecording is true");
 
@@ -366,6 +376,17 @@ public class AGRecordListAdapter extends BaseAdapter implements View.OnClickList
 
                     builder.setView(dialogView);
                     final AlertDialog dialog = builder.create();
+                    // A recording still running when the dialog closes is stopped, which frees the
+                    // microphone for the next edit.
+                    dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialogInterface) {
+                            if (isRecording) {
+                                stopRecording();
+                                isRecording = false;
+                            }
+                        }
+                    });
 
                     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
@@ -428,6 +449,9 @@ public class AGRecordListAdapter extends BaseAdapter implements View.OnClickList
             AGRecordedPhrase tempValues = (AGRecordedPhrase) phrasesData.get(mPosition);
             Log.d("RECORD", "Current File Name: " + tempValues.getAudioFileName());
             Log.d("RECORD", "Full File Name: " + directoryPath + "/" + tempValues.getAudioFileName());
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = new MediaPlayer();
             try {
                 mPlayer.setDataSource(directoryPath + "/" + tempValues.getAudioFileName());
@@ -461,16 +485,11 @@ public class AGRecordListAdapter extends BaseAdapter implements View.OnClickList
             }
         }
 
-        FileOutputStream fout = null;
-        try {
-            // Overwrites the whole list file with the current list; the same path is used by
-            // saveListFile.
-            fout = new FileOutputStream(new File(directoryPath.getPath() + "/com.dorsarex.learnteluguquickly_recordedPhrases"));
-            ObjectOutputStream oos = null;
-            oos = new ObjectOutputStream(fout);
+        // Overwrites the whole list file with the current list; the same path is used by
+        // saveListFile.
+        try (FileOutputStream fout = new FileOutputStream(new File(directoryPath.getPath() + "/com.dorsarex.learnteluguquickly_recordedPhrases"));
+             ObjectOutputStream oos = new ObjectOutputStream(fout)) {
             oos.writeObject(phrasesData);
-            oos.close();
-            fout.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -495,14 +514,9 @@ public class AGRecordListAdapter extends BaseAdapter implements View.OnClickList
      * Write failures are only printed, so the stored list may drift from the list in memory.
      */
     private void saveListFile(ArrayList<AGRecordedPhrase> phrasesData){
-        FileOutputStream fout = null;
-        try {
-            fout = new FileOutputStream(new File(directoryPath.getPath() + "/com.dorsarex.learnteluguquickly_recordedPhrases"));
-            ObjectOutputStream oos = null;
-            oos = new ObjectOutputStream(fout);
+        try (FileOutputStream fout = new FileOutputStream(new File(directoryPath.getPath() + "/com.dorsarex.learnteluguquickly_recordedPhrases"));
+             ObjectOutputStream oos = new ObjectOutputStream(fout)) {
             oos.writeObject(phrasesData);
-            oos.close();
-            fout.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -517,11 +531,11 @@ public class AGRecordListAdapter extends BaseAdapter implements View.OnClickList
         mRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
 
         Calendar calendar = Calendar.getInstance();
-        // Fields are joined without padding and MONTH counts from zero, so different times can
-        // give the same name and overwrite a file.
-        audioFileName = "" + calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH) + calendar.get(Calendar.DAY_OF_MONTH)
-                + calendar.get(Calendar.HOUR_OF_DAY) + calendar.get(Calendar.MINUTE)
-                + calendar.get(Calendar.SECOND) + ".3gp";
+        // Fields after the year are padded to two digits, so different times give different
+        // names; MONTH counts from zero.
+        audioFileName = String.format(Locale.US, "%d%02d%02d%02d%02d%02d.3gp", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH),
+                calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),
+                calendar.get(Calendar.SECOND));
         Log.d(TAG, audioFileName);
         audioRecordingFile = new File(directoryPath.getPath() + "/" + audioFileName);
 
@@ -529,19 +543,26 @@ public class AGRecordListAdapter extends BaseAdapter implements View.OnClickList
         mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
 
         try {
-            // A failed prepare is only logged and start is still called.
+            // A failed prepare is logged and frees the recorder, so nothing is started.
             mRecorder.prepare();
+            mRecorder.start();
         } catch (IOException e) {
             Log.e(TAG, "prepare() failed");
+            mRecorder.release();
+            mRecorder = null;
         }
-
-        mRecorder.start();
     }
 
     private void stopRecording() {
-        // Marked before stop so the new file is chosen by play and save even if stop throws.
-        isAudioFileChanged = true;
-        mRecorder.stop();
+        try {
+            mRecorder.stop();
+            // Only a finished recording is chosen by play and save.
+            isAudioFileChanged = true;
+        } catch (RuntimeException e) {
+            // stop throws when no audio was captured yet; the entry keeps its saved clip.
+            Log.e(TAG, "stop() failed");
+            isAudioFileChanged = false;
+        }
         mRecorder.release();
         mRecorder = null;
     }
