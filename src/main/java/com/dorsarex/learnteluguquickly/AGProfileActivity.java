@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dorsarex.learnteluguquickly.component.TypefaceTextView;
+import com.dorsarex.learnteluguquickly.core.Constants;
 import com.dorsarex.learnteluguquickly.core.PreferencesUser;
 import com.dorsarex.learnteluguquickly.interfaces.PickerInterface;
 import com.dorsarex.learnteluguquickly.model.database.DbUserProfile;
@@ -70,13 +71,13 @@ public class AGProfileActivity extends AGBaseActivity implements PickerInterface
 	private int defaultDay;
 	private DatePickerDialog datePickerDialog;
 	 /**
-	  * -13233 marks "nothing chosen"; it is also the value config.getCountry returns as its
-	  * position when there is no match, so both must stay equal.
+	  * INVALID_NUMBER marks "nothing chosen"; it is also the value config.getCountry returns as
+	  * its position when there is no match.
 	  */
-	 int positionBirthCountry=-13233;
-	 int positionCurrentCountry=-13233;
-	 int positionBirthState=-13233;
-	 int positionCurrentState=-13233;
+	 int positionBirthCountry=Constants.INVALID_NUMBER;
+	 int positionCurrentCountry=Constants.INVALID_NUMBER;
+	 int positionBirthState=Constants.INVALID_NUMBER;
+	 int positionCurrentState=Constants.INVALID_NUMBER;
     String countryIndia;
 	 @Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -214,11 +215,11 @@ public class AGProfileActivity extends AGBaseActivity implements PickerInterface
 			// Birth Current country
 			String currentCountry = user.getCurrentCountry();
 			String birthCountry = user.getBirthCountry();
-			// Element 0 is the matched index, or -13233 when there is none; element 1 tells
+			// Element 0 is the matched index, or INVALID_NUMBER when there is none; element 1 tells
 			// whether birth and current matched the same entry.
 			ArrayList countryResult = config.getCountry(listCountry, currentCountry, birthCountry);
 			int country = (Integer) countryResult.get(0);
-			if (-13233 != country) {
+			if (Constants.INVALID_NUMBER != country) {
 				//1. birth and current same
 				if ((Boolean) countryResult.get(1)) {
 					positionBirthCountry = country;
@@ -240,7 +241,7 @@ public class AGProfileActivity extends AGBaseActivity implements PickerInterface
 			String birthState = user.getBirthState();
 			ArrayList result = config.getCountry(listState, currentState, birthState);
 			int position = (Integer) result.get(0);
-			if (position != -13233) {
+			if (position != Constants.INVALID_NUMBER) {
 				if ((Boolean) result.get(1)) {
 					//Same
 					positionBirthState = position;
@@ -259,7 +260,7 @@ public class AGProfileActivity extends AGBaseActivity implements PickerInterface
 	private void setBirthState(String birthState, String currentState) {
 		ArrayList positionResult = config.getCountry(listState, birthState, currentState);
 		int position = (Integer) positionResult.get(0);
-		if (position != -13233) {
+		if (position != Constants.INVALID_NUMBER) {
 			positionBirthState = position;
 			ap_spStateBirth.setSelection(positionBirthState,true);
 		}
@@ -268,7 +269,7 @@ public class AGProfileActivity extends AGBaseActivity implements PickerInterface
 	private void setBirthCOuntry(String birthCountry, String currentCountry) {
 		ArrayList positionResult = config.getCountry(listCountry, birthCountry, currentCountry);
 		int position = (Integer) positionResult.get(0);
-		if (position != -13233) {
+		if (position != Constants.INVALID_NUMBER) {
 			positionBirthCountry = position;
 			ap_spBirthCountry.setSelection(positionBirthCountry,true);
 		}
@@ -350,8 +351,8 @@ public class AGProfileActivity extends AGBaseActivity implements PickerInterface
 				if (config.isValidString(occupation)) {
 					user.setOccupation(occupation);
 				}
-				// Only a real selection is written; -13233 leaves the stored country as it was.
-				if(positionBirthCountry != -13233){
+				// Only a real selection is written; INVALID_NUMBER leaves the stored country as it was.
+				if(positionBirthCountry != Constants.INVALID_NUMBER){
                     user.setBirthCountry(listCountry[positionBirthCountry]);
 				}
 				// A state that is unselected or hidden is saved as an empty string, clearing any
@@ -361,7 +362,7 @@ public class AGProfileActivity extends AGBaseActivity implements PickerInterface
 				}else{
 					user.setBirthState("");
 				}
-				if(positionCurrentCountry != -13233){
+				if(positionCurrentCountry != Constants.INVALID_NUMBER){
 					user.setCurrentCountry(listCountry[positionCurrentCountry]);
 				}
 				if(positionCurrentState>=0){
@@ -401,8 +402,8 @@ public class AGProfileActivity extends AGBaseActivity implements PickerInterface
 		occupation = al_etOccupation.getText().toString();
 		// The state positions are read from the spinners here, but the country positions come only
 		// from onItemSelected and the initial load. A state whose row is hidden counts as unselected.
-		positionBirthState = ap_rlStateBirth.getVisibility() == View.VISIBLE && ap_spStateBirth.getSelectedItemPosition() > 0 ? ap_spStateBirth.getSelectedItemPosition() : -13233;
-		positionCurrentState = ap_rlStateCurrent.getVisibility() == View.VISIBLE && ap_spStateCurrent.getSelectedItemPosition() > 0 ? ap_spStateCurrent.getSelectedItemPosition() : -13233;
+		positionBirthState = ap_rlStateBirth.getVisibility() == View.VISIBLE && ap_spStateBirth.getSelectedItemPosition() > 0 ? ap_spStateBirth.getSelectedItemPosition() : Constants.INVALID_NUMBER;
+		positionCurrentState = ap_rlStateCurrent.getVisibility() == View.VISIBLE && ap_spStateCurrent.getSelectedItemPosition() > 0 ? ap_spStateCurrent.getSelectedItemPosition() : Constants.INVALID_NUMBER;
 
 		// Letters and spaces only, so digits, hyphens and accented letters are rejected.
 		String occupationPattern = "^[a-zA-Z ]+$";

@@ -325,23 +325,19 @@ public class AGQuizOptionsActivity extends Activity {
         int score = currentLevelObj.getLevelScore();
         txtScore.setText(score + "/400");
 
-        // The double conversion does not change any comparison; the integer score would band the
-        // same way.
-        double scoreD = (double)score;
-
-        if(scoreD >= 340) {
+        if(score >= AGUtility.LEVEL_3STAR_SCORE) {
             // number of stars 3
             txtScoreStatus.setText(getResources().getString(R.string.text_excellent));
             showStars(3);
             if(btnNext!=null)
                 btnNext.setVisibility(View.VISIBLE);
-        }else if (scoreD >= 280) {
+        }else if (score >= AGUtility.LEVEL_2STAR_SCORE) {
             // number of stars 2
             txtScoreStatus.setText(getResources().getString(R.string.text_well_done));
             showStars(2);
             if(btnNext!=null)
                 btnNext.setVisibility(View.VISIBLE);
-        }else if (scoreD >= 200) {
+        }else if (score >= AGUtility.LEVEL_1STAR_SCORE) {
             // number of stars 1
             txtScoreStatus.setText(getResources().getString(R.string.text_you_can_do_better));
             showStars(1);

@@ -669,7 +669,7 @@ public class AGQuizPlayActivity extends Activity {
 		++questionCount;
 
 		// display the new questionCount in the banner
-		if (bannerCurrentLevelCount != null && questionCount <= 20) {
+		if (bannerCurrentLevelCount != null && questionCount <= AGUtility.LEVEL_QUES_COUNT) {
             bannerCurrentLevelCount.setTypeface(custom_font);
 			bannerCurrentLevelCount.setText(questionCount + "/20");
         }
@@ -681,7 +681,7 @@ public class AGQuizPlayActivity extends Activity {
         Log.d("DEBUG:LEVEL SCORE", "Question Count: " + questionCount);
 
 		// check if this was the last question
-		if (questionCount > 20) {
+		if (questionCount > AGUtility.LEVEL_QUES_COUNT) {
 
 			// calculate final score
 			calculateScore();
@@ -1431,11 +1431,11 @@ public class AGQuizPlayActivity extends Activity {
 		Log.d("CLASS STAR", "Next Level :"+ levelChosen + "1 Class no: " + nextLevel.getQuizClassNumber());
 
 		// Star thresholds are 200 / 280 / 340 out of the roughly 400 possible points.
-		if (score >= 340.0) {
+		if (score >= AGUtility.LEVEL_3STAR_SCORE) {
 			calculatedStarCount = 3;
-		} else if (score >= 280.0) {
+		} else if (score >= AGUtility.LEVEL_2STAR_SCORE) {
 			calculatedStarCount = 2;
-		} else if (score >= 200.0) {
+		} else if (score >= AGUtility.LEVEL_1STAR_SCORE) {
 			calculatedStarCount = 1;
 		}
 
@@ -1530,7 +1530,7 @@ public class AGQuizPlayActivity extends Activity {
 
 		Log.d("DEBUG:CLASS STAR", "totalStarCount: " + currentClassRank);
 
-		if (currentClassRank >= 36) {
+		if (currentClassRank >= AGUtility.CLASS_UNLOCK_STAR_COUNT) {
 
 			classNext.setClassLocked(false);
 

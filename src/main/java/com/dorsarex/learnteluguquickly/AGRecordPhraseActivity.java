@@ -447,8 +447,7 @@ public class AGRecordPhraseActivity extends Activity
         etDestinationLanguage.setTypeface(custom_font);
         tvDestinationLanguage.setTypeface(custom_font);
 
-        // 1 is the value of LinearLayout.VERTICAL, so the four views stack top to bottom.
-        lila1.setOrientation(1);
+        lila1.setOrientation(LinearLayout.VERTICAL);
 
 
         lila1.addView(tvSourceLanguage);

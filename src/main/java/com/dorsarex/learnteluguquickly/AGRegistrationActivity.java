@@ -207,7 +207,7 @@ public class AGRegistrationActivity extends AGFacebookActivity {
         // tighter than ||, isSkip alone is enough.
         boolean isSkip = prefSettings.getBoolean("IS_SKIP", false);
 
-        SharedPreferences settings = getSharedPreferences("IS_LOGIN", 0);
+        SharedPreferences settings = getSharedPreferences("IS_LOGIN", MODE_PRIVATE);
         String patientIsLoggedIn = settings.getString("Login", "no");
         if (!patientIsLoggedIn.equals("no")) {
             if (isSkip || null != currentUser && null != currentUser.getUid()) {

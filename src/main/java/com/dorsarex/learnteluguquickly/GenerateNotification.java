@@ -50,7 +50,7 @@ class GenerateNotification {
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setContentTitle(title)
                 .setContentText(message)
-                .setDefaults(-1);
+                .setDefaults(NotificationCompat.DEFAULT_ALL);
 
         // Category and accent colour are only set on Lollipop and later, where they are supported.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -39,8 +39,7 @@ public class TypefaceTextView extends AppCompatTextView {
 
         final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TypefaceTextView);
         if (ta != null) {
-            // First attribute of the styleable holds the typeface asset path.
-            String typefaceAssetPath = ta.getString(0);
+            String typefaceAssetPath = ta.getString(R.styleable.TypefaceTextView_typeface);
             // With no typeface attribute, the view keeps whatever typeface its style gives.
             if (typefaceAssetPath != null) {
                 Typeface typeface;
