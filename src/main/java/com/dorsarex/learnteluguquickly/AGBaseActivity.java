@@ -542,7 +542,7 @@ public class AGBaseActivity extends AppCompatActivity  implements ConnectivityRe
             @Override
             public void onTick(long millisUntilFinished) {
 
-                Log.e("updated_time_song "," : "+String.format("%02d", (long)((millisUntilFinished / 1000) % 60)));
+                Log.e("updated_time_song "," : "+String.format("%02d", (millisUntilFinished / 1000) % 60));
 
             }
 

@@ -811,7 +811,7 @@ public class AGQuizPlayActivity extends Activity {
 
 		for (int i = 0, j = 0; i < 3; j++) {
 			if (answerPosition != j) {
-				String textToDisplay = (String) answersArray.get(i);
+				String textToDisplay = answersArray.get(i);
 
 				Log.d("DEBUG", "pre - textToDisplay = " + textToDisplay);
 				// Rewrites the distractor's punctuation to match the correct answer, so the mark
@@ -906,7 +906,7 @@ public class AGQuizPlayActivity extends Activity {
 
 		for (int i = 0, j = 0; i < 3; j++) {
 			if (answerPosition != j) {
-				String textToDisplay = (String) answersArray.get(i);
+				String textToDisplay = answersArray.get(i);
 
 				Log.d("DEBUG", "pre - textToDisplay = " + textToDisplay);
 				if (correctAnswer.contains("!")) {
@@ -1093,7 +1093,7 @@ public class AGQuizPlayActivity extends Activity {
 
 		for (int i = 0, j = 0; i < 3; j++) {
 			if (answerPosition != j) {
-				String textToDisplay = (String) answersArray.get(i);
+				String textToDisplay = answersArray.get(i);
 
 				Log.d("DEBUG", "pre - textToDisplay = " + textToDisplay);
 				if (correctAnswer.contains("!")) {
@@ -1510,10 +1510,9 @@ public class AGQuizPlayActivity extends Activity {
 		// it to be set.
 		Iterator<Map.Entry<String, AGLevel>> iter = levelMap.entrySet().iterator();
 		while (iter.hasNext()) {
-			@SuppressWarnings("rawtypes")
-			Map.Entry pairs = (Map.Entry) iter.next();
+			Map.Entry<String, AGLevel> pairs = iter.next();
 
-			AGLevel level = ((AGLevel) pairs.getValue());
+			AGLevel level = pairs.getValue();
 
 			Log.d("DEBUG:CLASS STAR", "LEVEL No: " + level.getLevelNumber() + " CLASS NUMBER: "+level.getQuizClassNumber() +  "Current Class number: "+currentClassNumber);
 

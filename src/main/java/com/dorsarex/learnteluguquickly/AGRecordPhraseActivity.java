@@ -143,12 +143,11 @@ public class AGRecordPhraseActivity extends Activity
                 // The unchecked cast relies on the file having been written by the Done handler,
                 // which always serializes this same ArrayList of AGRecordedPhrase.
                 recordedPhrasesList = (ArrayList) ois.readObject();
-                // Walks the loaded entries only to log their audio file names, casting each
-                // element to AGRecordedPhrase.
-                Iterator i = recordedPhrasesList.iterator();
+                // Walks the loaded entries only to log their audio file names.
+                Iterator<AGRecordedPhrase> i = recordedPhrasesList.iterator();
                 while (i.hasNext())
                 {
-                    Log.d(TAG, "Inside iterator, Audio file name = "+ ((AGRecordedPhrase)i.next()).getAudioFileName());
+                    Log.d(TAG, "Inside iterator, Audio file name = "+ i.next().getAudioFileName());
                 }
                 // readObject returns null if a null reference was written, and an empty list then
                 // takes its place.

@@ -274,7 +274,7 @@ public class AGRegistrationActivity extends AGFacebookActivity {
         if (v == al_llGoogle) {
             if (checkConnection()) {
                 startTimer();
-                config.disableButton((View) al_llGoogle);
+                config.disableButton(al_llGoogle);
                 logOutFromGoogle();
                 openGmailLogin();
             } else {
@@ -285,7 +285,7 @@ public class AGRegistrationActivity extends AGFacebookActivity {
                 startTimer();
                 showProgressDialog();
                 logoutFromFacebook();
-                openFacebookLogin((View) al_llFacebook);
+                openFacebookLogin(al_llFacebook);
             } else {
                 showErrorMessage(getString(R.string.msg_no_internet));
             }

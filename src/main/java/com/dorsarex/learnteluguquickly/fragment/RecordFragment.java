@@ -123,7 +123,7 @@ public class RecordFragment extends Fragment {
                 Iterator<AGRecordedPhrase> iterator = recordedPhrasesList.iterator();
 
                 while (iterator.hasNext()) {
-                    Log.d(TAG, "Inside iterator, Audio file name = " + ((AGRecordedPhrase) (iterator.next())).getAudioFileName());
+                    Log.d(TAG, "Inside iterator, Audio file name = " + iterator.next().getAudioFileName());
                 }
 
 
