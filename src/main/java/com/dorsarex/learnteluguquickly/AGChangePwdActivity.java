@@ -103,8 +103,7 @@ public class AGChangePwdActivity extends AGBaseActivity {
             try {
                 // Validation shows its own error message, so a false result needs no further
                 // handling here.
-                boolean isValid =  isValidate();
-                if (isValid) {
+                if (isValidate()) {
                     // Without Firebase there is no remote account to change, so only an error
                     // message is shown.
                     if (isFireBase) {

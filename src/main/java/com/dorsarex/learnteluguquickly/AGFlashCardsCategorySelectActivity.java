@@ -165,8 +165,6 @@ public class AGFlashCardsCategorySelectActivity extends Activity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			
-			ImageView imageView = new ImageView(context);
-			
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			
 			// attachToRoot is false so the parent's layout params apply while the GridView itself
@@ -183,7 +181,7 @@ public class AGFlashCardsCategorySelectActivity extends Activity {
 			}
 						
 			// If item was selected, display the image with a tick overlay
-			ImageView imageView2 = (ImageView) vv.findViewById(R.id.flash_card_grid_icon);
+			ImageView imageView = (ImageView) vv.findViewById(R.id.flash_card_grid_icon);
 			
 			// LayerDrawable draws in array order, so index 0 (the category icon) is the bottom
 			// layer and index 1 (tick or blank) is painted over it.
@@ -197,7 +195,7 @@ public class AGFlashCardsCategorySelectActivity extends Activity {
 				dr[1] = getResources().getDrawable(R.drawable.blankcategory);				
 			}				
 			LayerDrawable ld = new LayerDrawable(dr);			
-			imageView2.setImageDrawable(ld);
+			imageView.setImageDrawable(ld);
 							
 			return vv;
 		}		

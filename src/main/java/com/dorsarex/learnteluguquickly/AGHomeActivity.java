@@ -227,8 +227,7 @@ public class AGHomeActivity extends AGBaseActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Only the first child is used
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-                    DbUserProfile post = postSnapshot.getValue(DbUserProfile.class);
-                    user = post;
+                    user = postSnapshot.getValue(DbUserProfile.class);
                     dorsaRex.setUser(user);
 
                     Log.e("DB_ERROR", "onCancelled");

@@ -108,13 +108,12 @@ public class AGLanguageSelection extends Activity implements SharedPreferences.O
 
                 //Switching languages
                 String lang = listOfLocales[localePosition];
-                String gclang = listOfLocales[localePosition];
-                Locale locale = new Locale(gclang);
+                Locale locale = new Locale(lang);
                 // The Locale constructor would treat "zh_cn" as a single language code, so the two
                 // Chinese variants are mapped to the region-aware constants instead.
-                if (gclang.equalsIgnoreCase("zh_cn")) {
+                if (lang.equalsIgnoreCase("zh_cn")) {
                     locale = Locale.SIMPLIFIED_CHINESE;
-                } else if (gclang.equalsIgnoreCase("zh_tw")) {
+                } else if (lang.equalsIgnoreCase("zh_tw")) {
                     locale = Locale.TRADITIONAL_CHINESE;
                 }
 
@@ -173,12 +172,11 @@ public class AGLanguageSelection extends Activity implements SharedPreferences.O
             else {
                 //Switching languages
                 String lang = listOfLocales[localePosition];
-                String gclang = listOfLocales[localePosition];
-                Locale locale = new Locale(gclang);
+                Locale locale = new Locale(lang);
                 // Same Chinese mapping as in the list click; the two copies must be kept in step.
-                if (gclang.equalsIgnoreCase("zh_cn")) {
+                if (lang.equalsIgnoreCase("zh_cn")) {
                     locale = Locale.SIMPLIFIED_CHINESE;
-                } else if (gclang.equalsIgnoreCase("zh_tw")) {
+                } else if (lang.equalsIgnoreCase("zh_tw")) {
                     locale = Locale.TRADITIONAL_CHINESE;
                 }
 

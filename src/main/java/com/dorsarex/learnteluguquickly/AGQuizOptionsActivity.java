@@ -224,8 +224,7 @@ public class AGQuizOptionsActivity extends Activity {
                                     // number of classes.
                                     if (oneclass.getKey().equals("level")) {
                                         GenericTypeIndicator<ArrayList<AGLevel>> tLevel = new GenericTypeIndicator<ArrayList<AGLevel>>() {};
-                                        ArrayList<AGLevel> arrayLevel = new ArrayList<AGLevel>();
-                                        arrayLevel = oneclass.getValue(tLevel);
+                                        ArrayList<AGLevel> arrayLevel = oneclass.getValue(tLevel);
                                         if (AGHomeActivity.mClassArray.get(index).getClassNumber() == arrayLevel.get(1).getQuizClassNumber()) {
                                             AGHomeActivity.mClassArray.get(index).setLevel(arrayLevel);
                                         }

@@ -163,10 +163,6 @@ public class AGQuizPlayActivity extends Activity {
 	 * @param type Which categories to load the sentences from
 	 */
 	private void loadSentences(String choosenCategory, int type) {
-		// The return value is not used, so the category always comes from the choosenCategory
-		// argument.
-		getIntent().getStringExtra(("Category"));
-
 		switch (type) {
 		case QUIZ_SINGLE_CATEGORY:
 			// load sentences from the category that is given by the category

@@ -500,7 +500,6 @@ public class AGRecordPhraseActivity extends Activity
             // failure is only printed, so the new row still appears but is not persisted.
             public void onClick(DialogInterface dialogInterface, int which)
             {
-                String x = etSourceLanugeage.getText().toString()+" ANDD "+etDestinationLanguage.getText().toString();
                 recordedPhrasesList.add(new AGRecordedPhrase(audioFileName, etSourceLanugeage.getText().toString(),
                         etDestinationLanguage.getText().toString()));
 

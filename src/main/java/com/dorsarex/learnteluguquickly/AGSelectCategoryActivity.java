@@ -88,8 +88,6 @@ public class AGSelectCategoryActivity extends FragmentActivity implements Shared
     }
 
     public void showActivity(){
-        getResources().getStringArray(R.array.category_title);
-
         GridView gridview = (GridView) findViewById(R.id.grid);
         gridview.setAdapter(new ImageAdapter(this));
 
@@ -226,8 +224,6 @@ public class AGSelectCategoryActivity extends FragmentActivity implements Shared
 
         // inflate a grid item with title and lock overlay for each category
         public View getView(int position, View convertView, ViewGroup parent) {
-            new ImageView(context);
-
             LayoutInflater inflater = (LayoutInflater) this.context.
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View row = inflater.inflate(R.layout.grid_item_layout, parent, false);
@@ -235,7 +231,7 @@ public class AGSelectCategoryActivity extends FragmentActivity implements Shared
             textView.setTypeface(custom_font_normal);
             textView.setText(titles[position]);
 
-            ImageView imageView1 = (ImageView)row.findViewById(R.id.icon);
+            ImageView imageView = (ImageView)row.findViewById(R.id.icon);
             Drawable d[] = new Drawable[2];
             d[0] = getResources().getDrawable(AGUtility.imageIDs[position]);
 
@@ -253,7 +249,7 @@ public class AGSelectCategoryActivity extends FragmentActivity implements Shared
                 d[1] = getResources().getDrawable(R.drawable.lockcategory);
             }
             final LayerDrawable layerDrawable = new LayerDrawable(d);
-            imageView1.setImageDrawable(layerDrawable);
+            imageView.setImageDrawable(layerDrawable);
 
             return row;
         }

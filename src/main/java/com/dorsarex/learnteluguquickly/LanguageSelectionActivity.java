@@ -163,8 +163,6 @@ public class LanguageSelectionActivity extends AGBaseActivity {
         listPopularLanguage = new ArrayList<>();
         listAllLanguage = new ArrayList<>();
 
-        preferencesUser.getStateOfBirth();
-
         for (int i = 0; i < language_names.length; i++) {
             String language = language_names[i];
             DataLanguage obj = new DataLanguage();

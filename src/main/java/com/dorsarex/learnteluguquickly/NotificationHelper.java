@@ -10,10 +10,9 @@ import java.net.URLConnection;
 class NotificationHelper {
 
     static boolean hasValidUrl(String url) {
-        final boolean hasValidUrl = url != null &&
+        return url != null &&
                 !url.isEmpty() && (url.startsWith("http://") ||
                 url.startsWith("https://"));
-        return hasValidUrl;
     }
 
     //Loads bitmap image from url

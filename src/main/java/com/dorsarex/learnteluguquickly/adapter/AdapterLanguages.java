@@ -74,8 +74,7 @@ public class AdapterLanguages extends RecyclerView.Adapter<AdapterLanguages.Data
         // still applies its layout params.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_language, parent, false);
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override

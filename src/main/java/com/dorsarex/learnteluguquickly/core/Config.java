@@ -175,8 +175,7 @@ public class Config {
         // Locale.US keeps the three-letter month abbreviation in English whatever the device
         // language is.
         SimpleDateFormat df = new SimpleDateFormat(Constants.BIRTH_DATE_FORMAT, Locale.US);
-        String formattedDate = df.format(c.getTime());
-        return formattedDate;
+        return df.format(c.getTime());
     }
 
     // True when the app has been updated since it was first installed.
@@ -187,7 +186,6 @@ public class Config {
                     getPackageInfo(context.getPackageName(), 0).firstInstallTime;
             long lastUpdateTime = context.getPackageManager().
                     getPackageInfo(context.getPackageName(), 0).lastUpdateTime;
-            System.currentTimeMillis();
             // The two times are equal until the first update is installed.
             isAppUpdated = (firstInstallTime != lastUpdateTime);
         } catch (PackageManager.NameNotFoundException e) {

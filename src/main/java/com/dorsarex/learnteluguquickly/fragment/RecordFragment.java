@@ -425,8 +425,6 @@ public class RecordFragment extends Fragment {
                         })
                 .setPositiveButton(getResources().getString(R.string.text_done), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,int id) {
-                        // This combined string is built but never used.
-                        String lineToBeSaved = sourceLanguageEditText.getText().toString() + " ANDD " + destinationLanguageEditText.getText().toString() ;
                         // Entries store only the file name, not the directory, so playback
                         // elsewhere must rebuild the path from directoryPath.
                         recordedPhrasesList.add(new AGRecordedPhrase(audioFileName, sourceLanguageEditText.getText().toString(), destinationLanguageEditText.getText().toString()) );

@@ -310,8 +310,6 @@ public class AGRecordListAdapter extends BaseAdapter implements View.OnClickList
                     ImageView.OnClickListener recordStopClickListener = new ImageView.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // Looked up but never used; the dialog's own button is imgRecordStop.
-                            ImageView activityRecordStop = (ImageView) activity.findViewById(R.id.edit_recorded_alert_record_stop);
                             if (!isRecording) {
                                 Log.d(TAG, "Inside onRecordStopClick, isRecording is false. Let's start recording");
 
