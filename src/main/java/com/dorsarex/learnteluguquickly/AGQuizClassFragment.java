@@ -92,11 +92,11 @@ public class AGQuizClassFragment extends Fragment {
      * The bundle keys written here must match the keys read in onCreate, because that is the only
      * way the number and title reach a recreated fragment.
      */
-    public static AGQuizClassFragment newInstance(int param1, String param2) {
+    public static AGQuizClassFragment newInstance(int quizClassNumber, String quizClassTitle) {
         AGQuizClassFragment fragment = new AGQuizClassFragment();
         Bundle args = new Bundle();
-        args.putInt("quizClassNumber", param1);
-        args.putString("quizClassTitle", param2);
+        args.putInt("quizClassNumber", quizClassNumber);
+        args.putString("quizClassTitle", quizClassTitle);
         fragment.setArguments(args);
         return fragment;
     }
@@ -261,8 +261,8 @@ public class AGQuizClassFragment extends Fragment {
                     startActivity(intent);
                 } else {
                     Animation shake = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.shake);
-                    View tv = rootView.findViewById(R.id.imageViewLocked);
-                    tv.startAnimation(shake);
+                    View lockIcon = rootView.findViewById(R.id.imageViewLocked);
+                    lockIcon.startAnimation(shake);
                 }
 
             }

@@ -278,7 +278,7 @@ public class AGQuizOptionsActivity extends Activity {
             }
 
             @Override
-            public void onAdFailedToLoad(final int i) {
+            public void onAdFailedToLoad(final int errorCode) {
                 Log.e("AD OUTPUT", "in onFailedToReceiveAd ClickType: " + clickType);
                 if (clickType == CLICKED_RETRY) {
                     int levelNum = currentLevelObj.getLevelNumber() ;

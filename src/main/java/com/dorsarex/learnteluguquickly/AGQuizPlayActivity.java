@@ -43,7 +43,7 @@ import java.util.Set;
 public class AGQuizPlayActivity extends Activity {
 
 	// variables for audio play
-	private Context thisActivityContext;
+	private Context appContext;
 	private SoundPool soundPool;
 	private int soundId;
 	private HashMap<String, String> fileNameMap = new HashMap<String, String>();
@@ -213,32 +213,32 @@ public class AGQuizPlayActivity extends Activity {
 		// split each element of the sentence that has been typed as:
 		// phrase|filename^translation*transcription%
 		for (int i = 0; i < sentencesList.size(); i++) {
-			int stringIndex = sentencesList.get(i).indexOf("|");
-			int stringIndex2 = sentencesList.get(i).indexOf("^");
-			int stringIndex3 = sentencesList.get(i).indexOf("*");
-			int stringIndex4 = sentencesList.get(i).indexOf("%");
+			int pipeIndex = sentencesList.get(i).indexOf("|");
+			int caretIndex = sentencesList.get(i).indexOf("^");
+			int asteriskIndex = sentencesList.get(i).indexOf("*");
+			int percentIndex = sentencesList.get(i).indexOf("%");
 
 			String stringForSearching = sentencesList.get(i).substring(0,
-					stringIndex);
+					pipeIndex);
 
 			String localTranslation = sentencesList.get(i).substring(0,
-					stringIndex);
+					pipeIndex);
 
 			String translatedText = sentencesList.get(i).substring(
-					stringIndex2 + 1, stringIndex3);
+					caretIndex + 1, asteriskIndex);
 
-			String newString = sentencesList.get(i).substring(
-					stringIndex + 1, stringIndex2);
+			String fileName = sentencesList.get(i).substring(
+					pipeIndex + 1, caretIndex);
 
 			String translationInRoman = sentencesList.get(i).substring(
-					stringIndex3 + 1, stringIndex4);
+					asteriskIndex + 1, percentIndex);
 
 			// The list entry is replaced by its phrase alone, and the phrase becomes the key of
 			// every map below. Duplicate phrases keep only the last parsed values, while the list
 			// still holds each copy.
 			sentencesList.set(i, localTranslation);
 
-			fileNameMap.put(localTranslation, newString);
+			fileNameMap.put(localTranslation, fileName);
 			translationMap.put(localTranslation, translatedText);
 			// Keyed by translation, so two phrases with the same translation leave only the later
 			// phrase here.
@@ -279,7 +279,7 @@ public class AGQuizPlayActivity extends Activity {
 		setupActionBar();
 
 		// set the context and button
-		thisActivityContext = getApplicationContext();
+		appContext = getApplicationContext();
 
         // Created here but started only in loadNextQuestion, once the answers are visible.
         createCountDownTimer();
@@ -289,7 +289,7 @@ public class AGQuizPlayActivity extends Activity {
 		isCorrectAnswerDisplayed = false;
 
 
-		isSoundOn = AGHelper.getBoolean(thisActivityContext,
+		isSoundOn = AGHelper.getBoolean(appContext,
 				"isSoundOn", true);
 
 		if (isSoundOn)
@@ -309,8 +309,8 @@ public class AGQuizPlayActivity extends Activity {
 		bannerTimeTV.setTypeface(custom_font);
 
 		// Get the dimensions of the screen
-        int width = thisActivityContext.getResources().getDisplayMetrics().widthPixels;
-        int height = thisActivityContext.getResources().getDisplayMetrics().heightPixels;
+        int width = appContext.getResources().getDisplayMetrics().widthPixels;
+        int height = appContext.getResources().getDisplayMetrics().heightPixels;
 
 		// Both size checks can apply. The tablet size wins because it is set last.
 		if (width < 720)
@@ -635,7 +635,7 @@ public class AGQuizPlayActivity extends Activity {
 			@Override
 			public void run() {
 				Animation animation = AnimationUtils.loadAnimation(
-						thisActivityContext, R.anim.slide_out);
+						appContext, R.anim.slide_out);
 				txtInstruction.startAnimation(animation);
 			}
 		}, 2200);
@@ -1017,13 +1017,13 @@ public class AGQuizPlayActivity extends Activity {
 					// The file name is resolved as a raw resource of this package. Any exception
 					// during load only shows a toast, and the question still goes ahead.
 					soundId = soundPool
-							.load(thisActivityContext,
-									thisActivityContext
+							.load(appContext,
+									appContext
 											.getResources()
 											.getIdentifier(
 													filename,
 													"raw",
-													thisActivityContext
+													appContext
 															.getApplicationInfo().packageName),
 									1);
 				} catch (Exception e) {
@@ -1064,13 +1064,13 @@ public class AGQuizPlayActivity extends Activity {
 			String filename = fileNameMap.get(correctAnswer);
 
 			soundId = soundPool
-					.load(thisActivityContext,
-							thisActivityContext
+					.load(appContext,
+							appContext
 									.getResources()
 									.getIdentifier(
 											filename,
 											"raw",
-											thisActivityContext
+											appContext
 													.getApplicationInfo().packageName),
 							1);
 
@@ -1506,9 +1506,9 @@ public class AGQuizPlayActivity extends Activity {
 		// it to be set.
 		Iterator<Map.Entry<String, AGLevel>> iter = levelMap.entrySet().iterator();
 		while (iter.hasNext()) {
-			Map.Entry<String, AGLevel> pairs = iter.next();
+			Map.Entry<String, AGLevel> entry = iter.next();
 
-			AGLevel level = pairs.getValue();
+			AGLevel level = entry.getValue();
 
 			Log.d("DEBUG:CLASS STAR", "LEVEL No: " + level.getLevelNumber() + " CLASS NUMBER: "+level.getQuizClassNumber() +  "Current Class number: "+currentClassNumber);
 

@@ -24,8 +24,8 @@ public class AGQuizClass implements Serializable {
 	public HashMap<String, AGLevel> getLevel() {
 		return level;
 	}
-	public void setLevel(HashMap<String, AGLevel> level2) {
-		this.level = level2;
+	public void setLevel(HashMap<String, AGLevel> level) {
+		this.level = level;
 	}
 	
 	public int getClassNumber() {

@@ -92,7 +92,7 @@ public class AGDataManager {
 	 * does not exist.
 	 */
 	public AGLevel  readQuizLevelInfo(String key) throws FileNotFoundException {
-		  AGLevel dataReadList = null;
+		  AGLevel levelInfo = null;
 		  
 		  Log.d("DEBUG:FILE OP", "Read from file! - Level Information");
 		
@@ -102,7 +102,7 @@ public class AGDataManager {
 	      
 	        // dataList itself may be null if a null map was stored, which would raise an unhandled
 	        // NullPointerException.
-	        dataReadList =  dataList.get(key);
+	        levelInfo =  dataList.get(key);
 	        
 		}catch(FileNotFoundException e) {  
 		   Log.e("ERROR:FILE OP", "FileNotFoundException"+ e.toString());  
@@ -122,7 +122,7 @@ public class AGDataManager {
 		         
 	    }  
 		
-		return dataReadList;
+		return levelInfo;
 		
 		
 	}
@@ -217,12 +217,12 @@ public class AGDataManager {
 		
 		Log.d("DEBUG:FILE OP", "Read from file! - Quiz Class Information");
 		
-		   AGQuizClass dataReadList = null;
+		   AGQuizClass quizClassInfo = null;
 		   try (FileInputStream fis =  context.openFileInput("quizClassInfoList");
 	        ObjectInputStream is = new ObjectInputStream(fis)) {
 	        HashMap<String, AGQuizClass> dataList = (HashMap<String, AGQuizClass>)is.readObject();  
 	      
-	        dataReadList =  dataList.get(key);
+	        quizClassInfo =  dataList.get(key);
 	        
 		}catch(FileNotFoundException e) {  
 		   Log.e("ERROR:FILE OP", "FileNotFoundException"+ e.toString());  
@@ -238,7 +238,7 @@ public class AGDataManager {
 		         
 	    }  
 		
-		return dataReadList;
+		return quizClassInfo;
 		
 		
 	}
