@@ -98,7 +98,7 @@ public class AGBaseActivity extends AppCompatActivity  implements ConnectivityRe
 
 
         dorsaRex = new AalterGyan();
-        user = dorsaRex.getUser_2();
+        user = dorsaRex.getUserProfile();
        userQuery = mDatabase.child("users");
 
     }
@@ -312,14 +312,14 @@ public class AGBaseActivity extends AppCompatActivity  implements ConnectivityRe
                     });
         }
     }
-    private void writeNewUser(String userId,DbUser dbUser__) {
-            DbUserProfile dbUser=dbUser__.getDbUser();
+    private void writeNewUser(String userId,DbUser dbUser) {
+            DbUserProfile profile=dbUser.getDbUser();
 
-            if(!config.isValidString(dbUser.getUserId())) {
-                dbUser.setUserId(userId);
+            if(!config.isValidString(profile.getUserId())) {
+                profile.setUserId(userId);
             }
-            mDatabase.child("users").child(userId).setValue(dbUser);
-            AalterGyan.preferences.storeIsVerify(dbUser.getIsVerify());
+            mDatabase.child("users").child(userId).setValue(profile);
+            AalterGyan.preferences.storeIsVerify(profile.getIsVerify());
             gotoNextRegistration();
     }
     protected void gotoNextRegistration() {
@@ -344,8 +344,8 @@ public class AGBaseActivity extends AppCompatActivity  implements ConnectivityRe
                    user.setBirthCountry(preferencesUser.getCountryOfBirth());
                    user.setBirthDate(preferencesUser.getDateOfBirth());
                    user.setBirthState(preferencesUser.getStateOfBirth());
-                   user.setCurrentCountry(preferencesUser.getCurrentCountryOfBirth());
-                   user.setCurrentState(preferencesUser.getCurrentStateOfBirth());
+                   user.setCurrentCountry(preferencesUser.getCurrentCountry());
+                   user.setCurrentState(preferencesUser.getCurrentState());
                    user.setEmail(preferencesUser.getUserOfEmail());
                    user.setOccupation(preferencesUser.getUserOfOccupation());
                    user.setUserName(preferencesUser.getUserOfName());
@@ -410,7 +410,7 @@ public class AGBaseActivity extends AppCompatActivity  implements ConnectivityRe
         dismissDialog();
     }
 
-    protected void handleFacebookAccessToken(AccessToken token, final DbUser dbUser__) {
+    protected void handleFacebookAccessToken(AccessToken token, final DbUser dbUser) {
         AuthCredential credential = FacebookAuthProvider.getCredential(token.getToken());
         mAuth.signInWithCredential(credential)
                 .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
@@ -420,7 +420,7 @@ public class AGBaseActivity extends AppCompatActivity  implements ConnectivityRe
                             currentUser = mAuth.getCurrentUser();
                             Log.e("current user : "+currentUser.getEmail()," : "+currentUser.getUid());
                             if(isFireBase){
-                               socialLogin(task,dbUser__,dbUser__.getTempFacebookId(),true);
+                               socialLogin(task,dbUser,dbUser.getTempFacebookId(),true);
                             }else{
                                 Toast.makeText(AGBaseActivity.this, "Oops. Login failed, but the show must go on!"+
                                                 "\nTaking you to the main screen",
@@ -440,7 +440,7 @@ public class AGBaseActivity extends AppCompatActivity  implements ConnectivityRe
 
                 });
     }
-    private void socialLogin(Task<AuthResult> task,final DbUser dbUser__,final String id,final boolean isFacebookId) {
+    private void socialLogin(Task<AuthResult> task,final DbUser dbUser,final String id,final boolean isFacebookId) {
         userQuery = mDatabase.child("users").child(currentUser.getUid());
         userQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -455,18 +455,18 @@ public class AGBaseActivity extends AppCompatActivity  implements ConnectivityRe
                 }
                 if(user==null) {
                     // First social login: create the profile in the database
-                    DbUserProfile dbUser=new DbUserProfile();
-                    dbUser.setUserName(dbUser__.getTempName());
-                    dbUser.setEmail(dbUser__.getTempEmail());
-                    dbUser.setRegisterDate(config.getCurrentDate());
-                    dbUser.setIsVerify(true);
+                    DbUserProfile profile=new DbUserProfile();
+                    profile.setUserName(dbUser.getTempName());
+                    profile.setEmail(dbUser.getTempEmail());
+                    profile.setRegisterDate(config.getCurrentDate());
+                    profile.setIsVerify(true);
                     if(isFacebookId){
-                        dbUser.setFacebookId(id);
+                        profile.setFacebookId(id);
                     }else {
-                        dbUser.setGoogleId(id);
+                        profile.setGoogleId(id);
                     }
-                    dbUser__.setDbUser(dbUser);
-                    writeNewUser(currentUser.getUid(),dbUser__);
+                    dbUser.setDbUser(profile);
+                    writeNewUser(currentUser.getUid(),dbUser);
                 }else {
                     PreferencesUser   preferencesUser1=new PreferencesUser(AGBaseActivity.this);
                     preferencesUser1.storeProfileInformation(user);
@@ -487,7 +487,7 @@ public class AGBaseActivity extends AppCompatActivity  implements ConnectivityRe
 
     }
 
-    protected void firebaseAuthWithGoogle(GoogleSignInAccount acct, final DbUser dbUser__) {
+    protected void firebaseAuthWithGoogle(GoogleSignInAccount acct, final DbUser dbUser) {
         Log.d("TAG", "firebaseAuthWithGoogle:" + acct.getId());
 
         AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
@@ -501,7 +501,7 @@ public class AGBaseActivity extends AppCompatActivity  implements ConnectivityRe
                             currentUser = mAuth.getCurrentUser();
 
                             if(isFireBase){
-                                socialLogin(task,dbUser__,dbUser__.getTempGooggleId(),false);
+                                socialLogin(task,dbUser,dbUser.getTempGooggleId(),false);
 
                             }else{
                                 Toast.makeText(AGBaseActivity.this, "Oops. Login failed, but the show must go on!"+

@@ -103,22 +103,22 @@ public class AGForgotPasswordActivity extends AGBaseActivity{
      * sent.
      */
     private boolean isValidate() {
-        boolean flag = false;
+        boolean isValid = false;
         String msg = "";
         email = afp_etEmail.getText().toString();
         if (!config.isValidString(email)) {
-            flag = false;
+            isValid = false;
             msg = getResources().getString(R.string.err_empty_email);
         } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            flag = false;
+            isValid = false;
             msg = getResources().getString(R.string.err_invalid_email);
         } else {
-            flag = true;
+            isValid = true;
         }
 
-        if (!flag) {
+        if (!isValid) {
             showErrorMessage(msg);
         }
-        return flag;
+        return isValid;
     }
 }

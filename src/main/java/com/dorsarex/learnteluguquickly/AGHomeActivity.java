@@ -311,8 +311,8 @@ public class AGHomeActivity extends AGBaseActivity {
                 user.setBirthCountry(preferencesUser.getCountryOfBirth());
                 user.setBirthDate(preferencesUser.getDateOfBirth());
                 user.setBirthState(preferencesUser.getStateOfBirth());
-                user.setCurrentCountry(preferencesUser.getCurrentCountryOfBirth());
-                user.setCurrentState(preferencesUser.getCurrentStateOfBirth());
+                user.setCurrentCountry(preferencesUser.getCurrentCountry());
+                user.setCurrentState(preferencesUser.getCurrentState());
                 user.setEmail(preferencesUser.getUserOfEmail());
                 user.setOccupation(preferencesUser.getUserOfOccupation());
                 user.setUserName(preferencesUser.getUserOfName());

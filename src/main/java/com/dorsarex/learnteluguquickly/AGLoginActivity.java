@@ -139,7 +139,7 @@ public class AGLoginActivity extends AGFacebookActivity {
      * first failure is shown.
      */
     private boolean isValidate() {
-        boolean isValidate = false;
+        boolean isValid = false;
         String errorMessage = "";
         email = al_etEmail.getText().toString();
         password = al_etPassword.getText().toString();
@@ -150,11 +150,11 @@ public class AGLoginActivity extends AGFacebookActivity {
         } else if (!config.isValidString(password)) {
             errorMessage = getResources().getString(R.string.err_empty_passowrd);
         } else {
-            isValidate = true;
+            isValid = true;
         }
-        if (!isValidate) {
+        if (!isValid) {
             showErrorMessage(errorMessage);
         }
-        return isValidate;
+        return isValid;
     }
 }

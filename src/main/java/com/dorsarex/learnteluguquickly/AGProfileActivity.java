@@ -169,8 +169,8 @@ public class AGProfileActivity extends AGBaseActivity implements PickerInterface
 
 
 
-		List<String> listCountryList3 = new ArrayList<>(Arrays.asList(listState));
-		ArrayAdapter<String> adppterState = new ArrayAdapter<String>(this, R.layout.spinner_item, listCountryList3) {
+		List<String> stateList = new ArrayList<>(Arrays.asList(listState));
+		ArrayAdapter<String> adppterState = new ArrayAdapter<String>(this, R.layout.spinner_item, stateList) {
 			@Override
 			public boolean isEnabled(int position) {
 				if (position == 0) {
@@ -218,18 +218,18 @@ public class AGProfileActivity extends AGBaseActivity implements PickerInterface
 			// Element 0 is the matched index, or INVALID_NUMBER when there is none; element 1 tells
 			// whether birth and current matched the same entry.
 			ArrayList countryResult = config.getCountry(listCountry, currentCountry, birthCountry);
-			int country = (Integer) countryResult.get(0);
-			if (Constants.INVALID_NUMBER != country) {
+			int countryPosition = (Integer) countryResult.get(0);
+			if (Constants.INVALID_NUMBER != countryPosition) {
 				//1. birth and current same
 				if ((Boolean) countryResult.get(1)) {
-					positionBirthCountry = country;
+					positionBirthCountry = countryPosition;
 					ap_spBirthCountry.setSelection(positionBirthCountry,true);
 				} else {
 					// When they differ, the birth country is matched again with its arguments
 					// swapped, so it gets its own position.
 					setBirthCOuntry(birthCountry, currentCountry);
 				}
-				positionCurrentCountry = country;
+				positionCurrentCountry = countryPosition;
 				// The current country takes the matched position even when the birth country
 				// differed.
 				ap_spCurrentCountry.setSelection(positionCurrentCountry,true);
@@ -284,12 +284,12 @@ public class AGProfileActivity extends AGBaseActivity implements PickerInterface
 		// language.
 		SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 		try {
-			SimpleDateFormat sdfMonth = new SimpleDateFormat("dd");
-			SimpleDateFormat sdfYear = new SimpleDateFormat("MM");
-			SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy");
-			String month = sdfYear.format(format.parse(dateM));
-			String year = sdfDate.format(format.parse(dateM));
-			String day = sdfMonth.format(format.parse(dateM));
+			SimpleDateFormat sdfDay = new SimpleDateFormat("dd");
+			SimpleDateFormat sdfMonth = new SimpleDateFormat("MM");
+			SimpleDateFormat sdfYear = new SimpleDateFormat("yyyy");
+			String month = sdfMonth.format(format.parse(dateM));
+			String year = sdfYear.format(format.parse(dateM));
+			String day = sdfDay.format(format.parse(dateM));
 			defaultYear = Integer.parseInt(year);
 			defaultMonth = Integer.parseInt(month) - 1;
 			defaultDay = Integer.parseInt(day);
@@ -315,9 +315,9 @@ public class AGProfileActivity extends AGBaseActivity implements PickerInterface
 				setDatePIckerDate(dateM);
 			}
 		}, defaultYear, defaultMonth, defaultDay);
-		Calendar calnow = new GregorianCalendar(1918, Calendar.JANUARY, 1);
+		Calendar minDate = new GregorianCalendar(1918, Calendar.JANUARY, 1);
 		// Dates before 1 January 1918 or after now cannot be picked.
-		datePickerDialog.getDatePicker().setMinDate(calnow.getTimeInMillis());
+		datePickerDialog.getDatePicker().setMinDate(minDate.getTimeInMillis());
 		datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
 
 
@@ -441,9 +441,9 @@ public class AGProfileActivity extends AGBaseActivity implements PickerInterface
 	
 	
 	@Override
-	public void onSelected(String dataValue, int position)
+	public void onSelected(String pickerType, int position)
 	{
-		Toast.makeText(this, dataValue+"="+position, Toast.LENGTH_LONG).show();
+		Toast.makeText(this, pickerType+"="+position, Toast.LENGTH_LONG).show();
 		
 	}
 

@@ -66,7 +66,7 @@ public class AGRegistrationActivity extends AGFacebookActivity {
     /**
      * The footer text and the link part at its end, both chosen in onCreate.
      */
-    String yourString, thisLink;
+    String footerText, footerLink;
     SpannableStringBuilder spannableStringBuilder;
 
 
@@ -80,13 +80,13 @@ public class AGRegistrationActivity extends AGFacebookActivity {
     public static InputFilter EMOJI_FILTER = new InputFilter() {
 
         @Override
-        public CharSequence filter(CharSequence charSequence, int start, int end,
-                                   Spanned spanned, int i2, int i3) {
+        public CharSequence filter(CharSequence source, int start, int end,
+                                   Spanned dest, int dstart, int dend) {
 
             int keepOriginal = 1;
             StringBuilder sb = new StringBuilder(end - start);
             for (int index = start; index < end; index++) {
-                int type = Character.getType(charSequence.charAt(index));
+                int type = Character.getType(source.charAt(index));
                 // This check runs before isCharAllowed, so decimal digits end the scan even though
                 // isCharAllowed would accept them. Emoji, encoded as surrogate pairs, are also
                 // caught here.
@@ -97,7 +97,7 @@ public class AGRegistrationActivity extends AGFacebookActivity {
                     keepOriginal = 0;
                     break;
                 } else {
-                    char character = charSequence.charAt(index);
+                    char character = source.charAt(index);
 
                     if (isCharAllowed(character)) {
                         sb.append(character);
@@ -111,10 +111,10 @@ public class AGRegistrationActivity extends AGFacebookActivity {
             } else {
                 // Spans from the original text are copied onto the result so that styled input
                 // keeps its styling.
-                if (charSequence instanceof Spanned) {
+                if (source instanceof Spanned) {
                     SpannableString sp = new SpannableString(sb);
                     TextUtils.copySpansFrom(
-                            (Spanned) charSequence, start, sb.length(),
+                            (Spanned) source, start, sb.length(),
                             null, sp, 0
                     );
                     return sp;
@@ -174,27 +174,27 @@ public class AGRegistrationActivity extends AGFacebookActivity {
         // on every start without an update, it links to the login screen.
         if (config.isAppUpdated()) {
             if (u_email.equals("")) {
-                thisLink = getString(R.string.txt_login_here);
-                yourString = getString(R.string.txt_already_account, thisLink);
+                footerLink = getString(R.string.txt_login_here);
+                footerText = getString(R.string.txt_already_account, footerLink);
 
             } else {
-                thisLink = getString(R.string.txt_skip);
-                yourString = getString(R.string.txt_not_interested, thisLink);
+                footerLink = getString(R.string.txt_skip);
+                footerText = getString(R.string.txt_not_interested, footerLink);
 
             }
         } else {
-            thisLink = getString(R.string.txt_login_here);
-            yourString = getString(R.string.txt_already_account, thisLink);
+            footerLink = getString(R.string.txt_login_here);
+            footerText = getString(R.string.txt_already_account, footerLink);
         }
 
-        spannableStringBuilder = new SpannableStringBuilder(yourString);
+        spannableStringBuilder = new SpannableStringBuilder(footerText);
 
-        // The link text is taken to sit at the end of yourString, so its start is the length
+        // The link text is taken to sit at the end of footerText, so its start is the length
         // difference. Span ends are exclusive, so the end is the link's end. Example: a
         // 30-character string with a 10-character link gives start 20 and end 30, styling
         // characters 20 to 29.
-        int startIndexOfLink = yourString.length() - thisLink.length();
-        int endIndexOfLink = startIndexOfLink + thisLink.length();
+        int startIndexOfLink = footerText.length() - footerLink.length();
+        int endIndexOfLink = startIndexOfLink + footerLink.length();
         //italic and underline
         spannableStringBuilder.setSpan(new UnderlineSpan(), startIndexOfLink, endIndexOfLink, 0);
         spannableStringBuilder.setSpan(new StyleSpan(Typeface.ITALIC),startIndexOfLink, endIndexOfLink, 0);
@@ -208,8 +208,8 @@ public class AGRegistrationActivity extends AGFacebookActivity {
         boolean isSkip = prefSettings.getBoolean("IS_SKIP", false);
 
         SharedPreferences settings = getSharedPreferences("IS_LOGIN", MODE_PRIVATE);
-        String patientIsLoggedIn = settings.getString("Login", "no");
-        if (!patientIsLoggedIn.equals("no")) {
+        String loginState = settings.getString("Login", "no");
+        if (!loginState.equals("no")) {
             if (isSkip || null != currentUser && null != currentUser.getUid()) {
                 gotoNextRegistration();
             }

@@ -88,7 +88,7 @@ public class AalterGyan extends Application {
     /**
      * The user lives in a static field, so every instance shares one profile.
      */
-    public DbUserProfile getUser_2() {
+    public DbUserProfile getUserProfile() {
         return user;
     }
 

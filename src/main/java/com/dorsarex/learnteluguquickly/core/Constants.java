@@ -13,7 +13,7 @@ public class Constants {
      */
     public static final int INVALID_NUMBER = -13233;
     public static final int BUTTON_DISABLE = 2000; // The time we disable button to prevent multiple clicks, value is in milliseconds.
-    public static final long UPDATED_TIME_2 = 1508759110045L;
+    public static final long UPDATED_TIME = 1508759110045L;
 
     /**
      * Mutable and shared. It starts as the text "null", which isValidString treats as unset.

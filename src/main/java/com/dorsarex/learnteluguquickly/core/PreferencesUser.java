@@ -70,11 +70,11 @@ public class PreferencesUser {
         return sharedPref.getString(birthState, "");
     }
 
-    public String getCurrentCountryOfBirth() {
+    public String getCurrentCountry() {
         return sharedPref.getString(currentCountry, "");
     }
 
-    public String getCurrentStateOfBirth() {
+    public String getCurrentState() {
         return sharedPref.getString(currentState, "");
     }
 
