@@ -330,36 +330,36 @@ public class AGRecordPhraseActivity extends Activity
                     AlertDialog alertDialog = (AlertDialog) dialogInterface;
 
                     // Look up the id of the Android alert title view
-                    int dividerId = context.getResources().getIdentifier("alertTitle", "id", "android");
+                    int titleId = context.getResources().getIdentifier("alertTitle", "id", "android");
                     // Use this id to find the title and set its typeface
-                    TextView tv1 = (TextView) alertDialog.findViewById(dividerId);
-                    if (tv1 != null)
+                    TextView titleView = (TextView) alertDialog.findViewById(titleId);
+                    if (titleView != null)
                     {
-                        tv1.setTypeface(custom_font);
+                        titleView.setTypeface(custom_font);
                     }
 
-                    TextView tv2 = (TextView) alertDialog.findViewById(android.R.id.message);
-                    if (tv2 != null)
+                    TextView messageView = (TextView) alertDialog.findViewById(android.R.id.message);
+                    if (messageView != null)
                     {
-                        tv2.setTypeface(custom_font);
+                        messageView.setTypeface(custom_font);
                     }
 
-                    Button btn1 = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                    if (btn1 != null)
+                    Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                    if (positiveButton != null)
                     {
-                        btn1.setTypeface(custom_font);
+                        positiveButton.setTypeface(custom_font);
                     }
 
-                    Button btn2 = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                    if (btn2 != null)
+                    Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                    if (negativeButton != null)
                     {
-                        btn2.setTypeface(custom_font);
+                        negativeButton.setTypeface(custom_font);
                     }
 
-                    Button btn3 = alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL);
-                    if (btn3 != null)
+                    Button neutralButton = alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL);
+                    if (neutralButton != null)
                     {
-                        btn3.setTypeface(custom_font);
+                        neutralButton.setTypeface(custom_font);
                     }
                 }
             });
@@ -430,7 +430,7 @@ public class AGRecordPhraseActivity extends Activity
     private void showAlert()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        LinearLayout lila1= new LinearLayout(this);
+        LinearLayout linearLayout= new LinearLayout(this);
         final TextView tvSourceLanguage = new TextView(this);
         final EditText etSourceLanugeage = new EditText(this);
         final TextView tvDestinationLanguage = new TextView(this);
@@ -446,20 +446,20 @@ public class AGRecordPhraseActivity extends Activity
         etDestinationLanguage.setTypeface(custom_font);
         tvDestinationLanguage.setTypeface(custom_font);
 
-        lila1.setOrientation(LinearLayout.VERTICAL);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
 
 
-        lila1.addView(tvSourceLanguage);
-        lila1.addView(etSourceLanugeage);
-        lila1.addView(tvDestinationLanguage);
-        lila1.addView(etDestinationLanguage);
+        linearLayout.addView(tvSourceLanguage);
+        linearLayout.addView(etSourceLanugeage);
+        linearLayout.addView(tvDestinationLanguage);
+        linearLayout.addView(etDestinationLanguage);
 
         TextView tvAlertTitle = new TextView(this);
         tvAlertTitle.setTypeface(custom_font);
         tvAlertTitle.setText(getResources().getString(R.string.text_add_new_phrase));
         // A custom title view is used so that it can carry custom_font directly.
         builder.setCustomTitle(tvAlertTitle);
-        builder.setView(lila1);
+        builder.setView(linearLayout);
 
         builder.setNegativeButton(getResources().getString(R.string.text_cancel),
                 new DialogInterface.OnClickListener()
@@ -474,15 +474,15 @@ public class AGRecordPhraseActivity extends Activity
                 // Delete the corresponding 3gp file
                 if (!audioRecordingFile.delete())
                 {
-                    boolean b = false;
+                    boolean deleted = false;
                     try
                     {
-                        b = audioRecordingFile.getCanonicalFile().delete();
+                        deleted = audioRecordingFile.getCanonicalFile().delete();
                     } catch (IOException e)
                     {
                         e.printStackTrace();
                     }
-                    if (!b)
+                    if (!deleted)
                     {
                         context.deleteFile(audioRecordingFile.getName());
                     }
@@ -532,36 +532,36 @@ public class AGRecordPhraseActivity extends Activity
                 AlertDialog alertDialog = (AlertDialog) dialogInterface;
 
                 // Look up the id of the Android alert title view
-                int dividerId = context.getResources().getIdentifier("alertTitle", "id", "android");
+                int titleId = context.getResources().getIdentifier("alertTitle", "id", "android");
                 // Use this id to find the title and set its typeface
-                TextView tv1 = (TextView) alertDialog.findViewById(dividerId);
-                if (tv1 != null)
+                TextView titleView = (TextView) alertDialog.findViewById(titleId);
+                if (titleView != null)
                 {
-                    tv1.setTypeface(custom_font);
+                    titleView.setTypeface(custom_font);
                 }
 
-                TextView tv2 = (TextView) alertDialog.findViewById(android.R.id.message);
-                if (tv2 != null)
+                TextView messageView = (TextView) alertDialog.findViewById(android.R.id.message);
+                if (messageView != null)
                 {
-                    tv2.setTypeface(custom_font);
+                    messageView.setTypeface(custom_font);
                 }
 
-                Button btn1 = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                if (btn1 != null)
+                Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                if (positiveButton != null)
                 {
-                    btn1.setTypeface(custom_font);
+                    positiveButton.setTypeface(custom_font);
                 }
 
-                Button btn2 = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                if (btn2 != null)
+                Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                if (negativeButton != null)
                 {
-                    btn2.setTypeface(custom_font);
+                    negativeButton.setTypeface(custom_font);
                 }
 
-                Button btn3 = alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL);
-                if (btn3 != null)
+                Button neutralButton = alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL);
+                if (neutralButton != null)
                 {
-                    btn3.setTypeface(custom_font);
+                    neutralButton.setTypeface(custom_font);
                 }
             }
         });

@@ -290,10 +290,10 @@ public class RecordFragment extends Fragment {
                     AlertDialog alertDialog = (AlertDialog) dialog;
                     // The title view is found by its resource name in the platform package,
                     // because it has no public id constant.
-                    TextView alertTAndrTextView = (TextView)alertDialog.findViewById(context.getResources().getIdentifier("alertTitle", "id", "android"));
-                    if (alertTAndrTextView != null)alertTAndrTextView.setTypeface(custom_font);
-                    TextView titleText = (TextView) alertDialog.findViewById(android.R.id.message);
-                    if (titleText != null) titleText.setTypeface(custom_font);
+                    TextView alertTitleView = (TextView)alertDialog.findViewById(context.getResources().getIdentifier("alertTitle", "id", "android"));
+                    if (alertTitleView != null)alertTitleView.setTypeface(custom_font);
+                    TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
+                    if (messageText != null) messageText.setTypeface(custom_font);
 
                     Button button = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                     if (button != null) button.setTypeface(custom_font);
@@ -452,10 +452,10 @@ public class RecordFragment extends Fragment {
             @Override
             public void onShow(DialogInterface dialog) {
                 AlertDialog alertDialog = (AlertDialog) dialog;
-                TextView alertTAndrTextView = (TextView)alertDialog.findViewById(context.getResources().getIdentifier("alertTitle", "id", "android"));
-                if (alertTAndrTextView != null)alertTAndrTextView.setTypeface(custom_font);
-                TextView titleText = (TextView) alertDialog.findViewById(android.R.id.message);
-                if (titleText != null) titleText.setTypeface(custom_font);
+                TextView alertTitleView = (TextView)alertDialog.findViewById(context.getResources().getIdentifier("alertTitle", "id", "android"));
+                if (alertTitleView != null)alertTitleView.setTypeface(custom_font);
+                TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
+                if (messageText != null) messageText.setTypeface(custom_font);
 
 
                 Button button = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
