@@ -169,8 +169,8 @@ public class AGFlashCardsCategorySelectActivity extends Activity {
 			
 			// attachToRoot is false so the parent's layout params apply while the GridView itself
 			// attaches the returned view.
-			View vv = inflater.inflate(R.layout.flash_card_grid_item_layout, parent, false);
-			TextView textView = (TextView) vv.findViewById(R.id.flash_card_grid_text);			
+			View gridView = inflater.inflate(R.layout.flash_card_grid_item_layout, parent, false);
+			TextView textView = (TextView) gridView.findViewById(R.id.flash_card_grid_text);			
 		    
 			titles = getResources().getStringArray(R.array.category_title);
 			textView.setText(titles[position]);
@@ -181,7 +181,7 @@ public class AGFlashCardsCategorySelectActivity extends Activity {
 			}
 						
 			// If item was selected, display the image with a tick overlay
-			ImageView imageView = (ImageView) vv.findViewById(R.id.flash_card_grid_icon);
+			ImageView imageView = (ImageView) gridView.findViewById(R.id.flash_card_grid_icon);
 			
 			// LayerDrawable draws in array order, so index 0 (the category icon) is the bottom
 			// layer and index 1 (tick or blank) is painted over it.
@@ -197,7 +197,7 @@ public class AGFlashCardsCategorySelectActivity extends Activity {
 			LayerDrawable ld = new LayerDrawable(dr);			
 			imageView.setImageDrawable(ld);
 							
-			return vv;
+			return gridView;
 		}		
 	}
 	

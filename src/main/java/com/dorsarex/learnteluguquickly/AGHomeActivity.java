@@ -121,8 +121,8 @@ public class AGHomeActivity extends AGBaseActivity {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("Login", "yes");
         editor.apply();
-        LearnFragment aGFlashCardListFragment = new LearnFragment();
-        getSupportFragmentManager().beginTransaction().replace(com.dorsarex.learnteluguquickly.R.id.ah_flHome, aGFlashCardListFragment, "findThisFragment")
+        LearnFragment learnFragment = new LearnFragment();
+        getSupportFragmentManager().beginTransaction().replace(com.dorsarex.learnteluguquickly.R.id.ah_flHome, learnFragment, "findThisFragment")
                 .addToBackStack(null).commit();
         bottomNavigationView = findViewById(com.dorsarex.learnteluguquickly.R.id.ah_bnBottom);
         // The selection is set before the listener is attached, so it opens no second
@@ -135,26 +135,26 @@ public class AGHomeActivity extends AGBaseActivity {
                 // same tag, so finding by that tag returns whichever was added last.
                 switch (item.getItemId()) {
                     case com.dorsarex.learnteluguquickly.R.id.mh_mnFlashCard:
-                        FlashCardFragment testFragment = new FlashCardFragment();
-                        getSupportFragmentManager().beginTransaction().replace(com.dorsarex.learnteluguquickly.R.id.ah_flHome, testFragment, "findThisFragment")
+                        FlashCardFragment flashCardFragment = new FlashCardFragment();
+                        getSupportFragmentManager().beginTransaction().replace(com.dorsarex.learnteluguquickly.R.id.ah_flHome, flashCardFragment, "findThisFragment")
                                 .addToBackStack(null).commit();
                         break;
 
                     case com.dorsarex.learnteluguquickly.R.id.mh_mnLearn:
-                        LearnFragment aGFlashCardListFragment = new LearnFragment();
-                        getSupportFragmentManager().beginTransaction().replace(com.dorsarex.learnteluguquickly.R.id.ah_flHome, aGFlashCardListFragment, "findThisFragment")
+                        LearnFragment learnFragment = new LearnFragment();
+                        getSupportFragmentManager().beginTransaction().replace(com.dorsarex.learnteluguquickly.R.id.ah_flHome, learnFragment, "findThisFragment")
                                 .addToBackStack(null).commit();
                         break;
 
                     case com.dorsarex.learnteluguquickly.R.id.mh_mnQuiz:
-                        QuizFragment aGQuizFragment = new QuizFragment();
-                        getSupportFragmentManager().beginTransaction().replace(com.dorsarex.learnteluguquickly.R.id.ah_flHome, aGQuizFragment, "findThisFragment")
+                        QuizFragment quizFragment = new QuizFragment();
+                        getSupportFragmentManager().beginTransaction().replace(com.dorsarex.learnteluguquickly.R.id.ah_flHome, quizFragment, "findThisFragment")
                                 .addToBackStack(null).commit();
                         break;
 
                     case com.dorsarex.learnteluguquickly.R.id.mh_mnRecord:
-                        RecordFragment aGRecordFragment = new RecordFragment();
-                        getSupportFragmentManager().beginTransaction().replace(com.dorsarex.learnteluguquickly.R.id.ah_flHome, aGRecordFragment, "findThisFragment")
+                        RecordFragment recordFragment = new RecordFragment();
+                        getSupportFragmentManager().beginTransaction().replace(com.dorsarex.learnteluguquickly.R.id.ah_flHome, recordFragment, "findThisFragment")
                                 .addToBackStack(null).commit();
                         break;
 

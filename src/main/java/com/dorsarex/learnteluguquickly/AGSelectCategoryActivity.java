@@ -164,8 +164,8 @@ public class AGSelectCategoryActivity extends FragmentActivity implements Shared
         //If it has changed then we have to just change ImageView and not reload the entire activity
         if(AGCategoryActivity.isAppPurchased && pendingUpdateViewState) {
 
-            for(int iterator = 0; iterator < AGUtility.isCategoryAvailable.length; iterator++) {
-                AGUtility.isCategoryAvailable[iterator] = true;
+            for(int i = 0; i < AGUtility.isCategoryAvailable.length; i++) {
+                AGUtility.isCategoryAvailable[i] = true;
             }
             AGUtility.isAllCategoriesAvailable = true;
 
@@ -186,8 +186,8 @@ public class AGSelectCategoryActivity extends FragmentActivity implements Shared
 
     public void doJhol(View v) {
 
-        for(int iterator = 0; iterator < AGUtility.isCategoryAvailable.length; iterator++) {
-            AGUtility.isCategoryAvailable[iterator] = false;
+        for(int i = 0; i < AGUtility.isCategoryAvailable.length; i++) {
+            AGUtility.isCategoryAvailable[i] = false;
         }
         AGUtility.isAllCategoriesAvailable = false;
 
@@ -195,8 +195,8 @@ public class AGSelectCategoryActivity extends FragmentActivity implements Shared
         if(prefs != null){
             prefs.edit().putBoolean("isAppPurchased", false).commit();
 
-            for(int iterator = 0; iterator < AGUtility.isCategoryAvailable.length; iterator++) {
-                AGUtility.isCategoryAvailable[iterator] = false;
+            for(int i = 0; i < AGUtility.isCategoryAvailable.length; i++) {
+                AGUtility.isCategoryAvailable[i] = false;
             }
             AGUtility.isAllCategoriesAvailable = false;
         }

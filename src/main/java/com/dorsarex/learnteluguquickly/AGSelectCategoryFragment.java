@@ -101,8 +101,8 @@ public class AGSelectCategoryFragment extends Fragment {
             imgSecondContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final Intent alpha_instant = new Intent(getActivity().getApplicationContext(), AGAlphabetActivity.class);
-                    startActivity(alpha_instant);
+                    final Intent alphabetIntent = new Intent(getActivity().getApplicationContext(), AGAlphabetActivity.class);
+                    startActivity(alphabetIntent);
                 }
             });
 
@@ -132,8 +132,8 @@ public class AGSelectCategoryFragment extends Fragment {
             imgFirstContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final Intent alpha_instant = new Intent(getActivity().getApplicationContext(), AGAlphabetActivity.class);
-                    startActivity(alpha_instant);
+                    final Intent alphabetIntent = new Intent(getActivity().getApplicationContext(), AGAlphabetActivity.class);
+                    startActivity(alphabetIntent);
                 }
             });
 

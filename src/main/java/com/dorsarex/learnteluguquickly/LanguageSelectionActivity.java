@@ -165,17 +165,17 @@ public class LanguageSelectionActivity extends AGBaseActivity {
 
         for (int i = 0; i < language_names.length; i++) {
             String language = language_names[i];
-            DataLanguage obj = new DataLanguage();
-            obj.setImageId(languages.getResourceId(i, -1));
-            obj.setLanguageName(language);
-            obj.setLanguageCode(language_code[i]);
-            listAllLanguage.add(obj);
+            DataLanguage dataLanguage = new DataLanguage();
+            dataLanguage.setImageId(languages.getResourceId(i, -1));
+            dataLanguage.setLanguageName(language);
+            dataLanguage.setLanguageCode(language_code[i]);
+            listAllLanguage.add(dataLanguage);
 
             if ("English".equalsIgnoreCase(language) || "Hindi".equalsIgnoreCase(language)) {
-                listPopularLanguage.add(obj);
+                listPopularLanguage.add(dataLanguage);
             } else if (config.isValidString("")) {
                 if ("".equalsIgnoreCase(language)) {
-                    listPopularLanguage.add(obj);
+                    listPopularLanguage.add(dataLanguage);
                 }
             }
         }

@@ -129,16 +129,15 @@ public void flashSelectNone(View view){
 	
 public void flashBaseToTranslated(View view){
 	
-	// true while no category has been selected
-	boolean hasAtLeastOneSelection = true;
+	boolean noCategorySelected = true;
 	for(boolean readVal : isCategorySelected){
 		if(readVal){
-			hasAtLeastOneSelection = false;
+			noCategorySelected = false;
 			break;
 		}
 	}
 	
-	if(hasAtLeastOneSelection){
+	if(noCategorySelected){
 		Toast.makeText(getActivity(), "Select at least one category", Toast.LENGTH_SHORT).show();
 	}
 	else{
@@ -151,16 +150,15 @@ public void flashBaseToTranslated(View view){
 
 public void flashTranslatedToBase(View view){
     
-    // true while no category has been selected
-    boolean hasAtLeastOneSelection = true;
+    boolean noCategorySelected = true;
     for(boolean readVal : isCategorySelected){
         if(readVal){
-            hasAtLeastOneSelection = false;
+            noCategorySelected = false;
             break;
         }
     }
     
-    if(hasAtLeastOneSelection){
+    if(noCategorySelected){
         Toast.makeText(getActivity(), getResources().getString(R.string.text_flash_select_one), Toast.LENGTH_SHORT).show();
     }
     else{
