@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16 and 17: flash-card category selection (tab and activity) and the cards in both directions. */
+/** Flash-card category selection (tab and activity) and the cards in both directions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FlashCardsTest.ShownAds.class)
 public class FlashCardsTest {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9, 10 and 18: the language grid, the home screen and the quiz tab. */
+/** The language grid, the home screen and the quiz tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndLanguageTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11-15, 25 and 26: Learn grid, category phrases, all categories, alphabet, favourites, language list. */
+/** The Learn grid, category phrases, all categories, alphabet, favourites, language list. */
 @RunWith(RobolectricTestRunner.class)
 public class LearnTest {
 

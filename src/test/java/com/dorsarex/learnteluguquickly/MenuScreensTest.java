@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 23 and 24 (issue 7): settings, info, profile update and web page, reached from the menus. */
+/** Settings, info, profile update and web page, reached from the menus. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27: a push message becomes a notification that opens the splash; job 28: crash reporting at start. */
+/** A push message becomes a notification that opens the splash; crash reporting is set up at start. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 

@@ -40,8 +40,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7 (change password, from settings) and job 8 (the profile form a signed-in user without a
- * stored profile is sent to from the registration screen).
+ * Change password (from settings) and the profile form that a signed-in user without a stored
+ * profile is sent to from the registration screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 19, 20 and 21: the level map, quiz play and the result screen, with the scoring rules. */
+/** The level map, quiz play and the result screen, with the scoring rules. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
 

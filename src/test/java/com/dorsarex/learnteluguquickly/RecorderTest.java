@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: the recorder, as the home Record tab and as AGRecordPhraseActivity. */
+/** The recorder, as the home Record tab and as AGRecordPhraseActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2-6 and 29: register, log in, reset the password and sign in with Google or Facebook, each
+ * Register, log in, reset the password and sign in with Google or Facebook, each
  * started from the registration screen, through the auth and database stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)

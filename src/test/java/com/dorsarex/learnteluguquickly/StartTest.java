@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the app starts at the splash and lands on the registration screen. Run alone
+ * The app starts at the splash and lands on the registration screen. Run alone
  * (mvn -q test -Dtest=StartTest) it prints the screen it lands on.
  */
 @RunWith(RobolectricTestRunner.class)
