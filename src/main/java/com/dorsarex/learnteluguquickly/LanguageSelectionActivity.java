@@ -279,13 +279,13 @@ public class LanguageSelectionActivity extends AGBaseActivity {
     public void showpopup(LanguageSelectionActivity activity) {
 
 
-        RelativeLayout nwp = (RelativeLayout) activity
+        RelativeLayout popupParent = (RelativeLayout) activity
                 .findViewById(R.id.popupfree);
 
         LayoutInflater layoutInflater = (LayoutInflater) activity
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
 
-        layout = layoutInflater.inflate(R.layout.lang_poupwindow, nwp, false);
+        layout = layoutInflater.inflate(R.layout.lang_poupwindow, popupParent, false);
         popup = new PopupWindow(activity);
         popup.setBackgroundDrawable(new BitmapDrawable());
         popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
