@@ -277,7 +277,7 @@ public HashMap<String, AGQuizClass>  readQuizClassInfo() throws FileNotFoundExce
 	}
 
 	public void storeAppLanguage(String lang) {
-		SharedPreferences prefs = context.getSharedPreferences("ConfigData", context.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("ConfigData", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("AppLanguage",lang);
 		// commit writes synchronously and blocks the calling thread until the value is saved.
@@ -285,7 +285,7 @@ public HashMap<String, AGQuizClass>  readQuizClassInfo() throws FileNotFoundExce
 	}
 
 	public String getAppLanguage() {
-		SharedPreferences prefs = context.getSharedPreferences("ConfigData", context.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences("ConfigData", Context.MODE_PRIVATE);
 		String	language = prefs.getString("AppLanguage","");
 		// Only a two-character code is kept; for example "te" is returned, while "" or "tel" falls
 		// back to the device language.
